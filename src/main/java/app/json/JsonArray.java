@@ -1,0 +1,48 @@
+package app.json;
+
+import java.util.ArrayList;
+
+public class JsonArray extends ArrayList<Object> 
+{                
+    public String toJson()
+    {
+        StringBuilder json = new StringBuilder();        
+        int cnt = 0;        
+        json.append("[ ");
+        for(Object key: this)
+        {
+            if (cnt++ > 0) json.append(", ");
+
+            JsonType vt = JsonObject.typeOf(key);
+            switch (vt) 
+            {
+                case ARRAY:
+                {
+                    JsonArray value = (JsonArray) key;
+                    String list = value.toJson();
+                    json.append(list); 
+                    break;
+                }
+                case OBJECT:
+                {
+                    JsonObject value = (JsonObject) key;
+                    String obj = value.toJson();
+                    json.append(obj); 
+                    break;
+                }
+                case STRING:
+                {
+                    String value = (String) key;                
+                    json.append("\"");
+                    json.append(value);
+                    json.append("\"");                                
+                    break;
+                }
+            }
+        }        
+        
+        json.append(" ]");
+        
+        return json.toString();        
+    }       
+}

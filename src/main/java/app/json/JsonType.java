@@ -1,0 +1,6 @@
+package app.json;
+
+public enum JsonType 
+{
+    NULL, ARRAY, OBJECT, STRING
+}

@@ -1,0 +1,6 @@
+package app.sync;
+
+public interface OperationCallback 
+{
+    public void onResult(String key, String message);
+}

@@ -1,0 +1,5 @@
+package keyboard.settings;
+
+public class KeyboardSettingsItem extends KeyboardSettings
+{
+}

@@ -1,0 +1,30 @@
+package keyboard.settings;
+
+import java.util.ArrayList;
+
+public class KeyboardSettingsList extends ArrayList<KeyboardSettings>
+{
+	public KeyboardSettings addKeyboard(String key)
+	{
+		KeyboardSettings item = new KeyboardSettings();
+		item.setCustomText(key);
+		this.add(item);
+		return item;
+	}
+	
+	public KeyboardSettings findByKeyboardId(String id)
+	{
+		KeyboardSettings match = null;
+		
+		for(KeyboardSettings settings : this)
+		{
+			if (settings.getKeyboardId().equals(id))
+			{
+				match = settings;
+				break;
+			}
+		}
+		
+		return match;
+	}
+}
