@@ -69,6 +69,7 @@ import app.fragments.UserFormFragment;
 import app.fragments.UserListFragment;
 import d.a.a.a.a.popup.BaseSettingsPopup;
 import app.startup.StartupTask;
+import project.mobile.base.android.app.AppAccountService;
 import app.util.DisplayUtil;
 import app.util.TextEncoder;
 
@@ -207,7 +208,7 @@ public abstract class BaseActivity extends AppCompatActivity
   private void showAccessDeniedError() {
     showErrorAndExit(getAppSettings().getLocalization().getEntry("Access_Permission_Denied")
         .getText(getLanguageSettings().getCode())
-        .replaceAll("%device-id%", getDeviceId()));
+        .replaceAll("%device-id%", getDeviceIdText()));
   }
 
   /**
@@ -450,7 +451,7 @@ public abstract class BaseActivity extends AppCompatActivity
     ProjectSettings config = null;
     AppHolder holder = appModel;
     if (holder != null) {
-      config = holder.getProjectSettings();
+      config = holder.getProject();
     }
     return config;
   }
@@ -521,7 +522,7 @@ public abstract class BaseActivity extends AppCompatActivity
    *
    * @return The first device ID or a blank string
    */
-  private String getDeviceId() {
+  private String getDeviceIdText() {
     List<String> deviceIDs = getDeviceRecord().getDeviceIds();
     String idText = "";
     if (deviceIDs != null && !deviceIDs.isEmpty()) {
@@ -1088,6 +1089,30 @@ public abstract class BaseActivity extends AppCompatActivity
     }
   }
 
+  /**
+   * Get the account service; the account changes it completes are reported back here.
+   *
+   * @return The app's account service
+   */
+  public AppAccountService getAuthHolder() {
+    AppAccountService service = getApp().getAccountService();
+    service.setListener(this::onAccountChanged);
+    return service;
+  }
+
+  /**
+   * Return to the account menu after an account change; a sign-in or sign-up completes the login.
+   */
+  protected void onAccountChanged(boolean login) {
+    while (!(getSupportFragmentManager().findFragmentById(getContainerId()) instanceof AccountMenuPage)
+        && getSupportFragmentManager().popBackStackImmediate()) {
+    }
+    applyFragmentStatus();
+    if (login) {
+      onLoginComplete();
+    }
+  }
+
   protected void createLoadingDialog() {
     dlog = LoadingDialog.create(this);
   }
@@ -1334,7 +1359,7 @@ public abstract class BaseActivity extends AppCompatActivity
    * Keep the screen on or not, as set in the settings.
    */
   protected void applyScreenOn() {
-    boolean isVisible = getAppModel().getProjectSettings().getSettings().getBoolean("keep-screen-on", false);
+    boolean isVisible = getAppModel().getProject().getSettings().getBoolean("keep-screen-on", false);
     if (isVisible) {
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     } else {
@@ -2112,7 +2137,7 @@ public abstract class BaseActivity extends AppCompatActivity
       }
 
       @Override
-      public void onButtonClicked(DialogItem messageItem, ActionType confirm) {
+      public void onButtonClick(DialogItem messageItem, ActionType confirm) {
         if (finalHandler != null) {
           finalHandler.onComplete();
         }

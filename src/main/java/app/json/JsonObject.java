@@ -1,6 +1,6 @@
 package app.json;
 
-import app.input.method.client.core.util.JsonValues;
+import app.model.util.JsonValues;
 
 import java.util.HashMap;
 import java.util.Map;

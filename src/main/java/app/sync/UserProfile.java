@@ -2,8 +2,15 @@ package app.sync;
 
 public class UserProfile 
 {
-    // Always fails with a NullPointerException.
-    public String getDisplayName(){throw null;}
-    // Always fails with a NullPointerException.
-    public String getEmail(){throw null;}    
+    private final String displayName;
+    private final String email;
+
+    public UserProfile(String displayName, String email)
+    {
+        this.displayName = displayName;
+        this.email = email;
+    }
+
+    public String getDisplayName(){return displayName;}
+    public String getEmail(){return email;}    
 }

@@ -1,6 +1,6 @@
 package keyboard.settings;
 
-import app.input.method.client.core.config.AppConfig;
+import app.activity.AppConfig;
 
 import java.util.HashMap;
 
@@ -41,5 +41,15 @@ public class KeyboardSettings extends HashMap<String, String>
     public void setSettingKey(SettingKey setting)
     {
         // Does nothing.
+    }
+
+    public void setSpaceBarType(SettingKey type)
+    {
+        put("spaceBarType", type == null ? null : type.getKey());
+    }
+
+    public void setSpaceBarValue(String value)
+    {
+        put("spaceBarValue", value);
     }
 }

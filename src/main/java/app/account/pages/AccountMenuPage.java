@@ -10,12 +10,14 @@ import android.widget.ViewSwitcher;
 
 import androidx.annotation.NonNull;
 
+import java.util.EnumSet;
+
 import app.activity.Ids;
 import app.activity.ResLayouts;
-import project.mobile.base.android.app.account.ConfirmDialog;
-import project.mobile.base.android.app.account.DialogItem;
-import project.mobile.base.android.app.account.DialogListener;
-import project.mobile.base.common.core.action.ActionType;
+import app.fragments.ConfirmDialog;
+import app.fragments.DialogItem;
+import app.fragments.DialogListener;
+import app.model.config.ActionType;
 import app.sync.AccountService;
 import app.sync.UserProfile;
 
@@ -106,11 +108,10 @@ public class AccountMenuPage extends AccountPageBase {
     final ConfirmDialog item = new ConfirmDialog(title, message);
 
     // Add the dialog buttons.
-    item.getButtons().add(ActionType.SIGN_OUT);
-    item.getButtons().add(ActionType.CANCEL);
+    item.setButtons(EnumSet.of(ActionType.SIGN_OUT, ActionType.CANCEL));
 
     // Process the button click and execute the sign out.
-    item.setDialogListener(new DialogListener() {
+    item.setListener(new DialogListener() {
       @Override
       public void onButtonClick(DialogItem dialogItem, ActionType action) {
         if (action == ActionType.SIGN_OUT) {
@@ -125,7 +126,7 @@ public class AccountMenuPage extends AccountPageBase {
       }
 
       @Override
-      public void onItemChanged(DialogItem dialogItem, int step, boolean value) {
+      public void onItemSelected(DialogItem dialogItem, int step, boolean value) {
       }
     });
 
@@ -157,8 +158,8 @@ public class AccountMenuPage extends AccountPageBase {
       // Read the current user profile.
       final UserProfile profile = service.getItems();
       if (profile != null) {
-        profile.getDisplayName();
-        throw null;
+        statusText.setText(profile.getDisplayName());
+        detailText.setText(profile.getEmail());
       }
     }
 

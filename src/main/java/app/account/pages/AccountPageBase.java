@@ -13,11 +13,11 @@ import androidx.core.graphics.BlendModeCompat;
 import com.google.android.material.textfield.TextInputEditText;
 
 import project.mobile.base.android.app.AppAccountService;
-import project.mobile.base.android.app.account.AccountFragment;
+import app.fragments.AccountFragment;
 import app.sync.AccountService;
 import app.sync.OperationCallback;
 import app.sync.UserProfile;
-import project.mobile.base.common.core.util.JsonValues;
+import app.model.util.JsonValues;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -87,8 +87,7 @@ abstract public class AccountPageBase extends AccountFragment {
     AccountService service = getAuthService();
     UserProfile profile = (service != null) ? service.getItems() : null;
     if (profile != null) {
-      profile.getEmail();
-      throw null;
+      return profile.getEmail();
     }
     return "";
   }
@@ -99,7 +98,7 @@ abstract public class AccountPageBase extends AccountFragment {
    * @return The Authentication service.
    */
   protected AppAccountService getAuthService() {
-    return getHostActivity().getAuthHolder();
+    return getBaseActivity().getAuthHolder();
   }
 
   /**

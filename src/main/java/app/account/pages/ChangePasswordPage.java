@@ -15,7 +15,7 @@ import project.mobile.base.android.app.AppAccountService;
 import app.activity.Ids;
 import app.activity.ResLayouts;
 import app.sync.OperationCallback;
-import project.mobile.base.common.core.util.JsonValues;
+import app.model.util.JsonValues;
 
 /**
  * Page for changing the user password.

@@ -8,19 +8,21 @@ import android.widget.Button;
 
 import androidx.annotation.NonNull;
 
+import java.util.EnumSet;
+
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.activity.Ids;
 import app.activity.ResLayouts;
-import project.mobile.base.android.app.account.ConfirmDialog;
-import project.mobile.base.android.app.account.DialogItem;
-import project.mobile.base.android.app.account.DialogListener;
-import project.mobile.base.common.core.action.ActionType;
+import app.fragments.ConfirmDialog;
+import app.fragments.DialogItem;
+import app.fragments.DialogListener;
+import app.model.config.ActionType;
 import app.sync.AccountService;
 import app.sync.OperationCallback;
 import app.sync.UserProfile;
-import project.mobile.base.common.core.util.JsonValues;
+import app.model.util.JsonValues;
 
 /**
  * The profile page.
@@ -81,11 +83,10 @@ public class ProfilePage extends AccountPageBase {
     final ConfirmDialog item = new ConfirmDialog(title, message);
 
     // Add the dialog buttons.
-    item.getButtons().add(ActionType.DELETE);
-    item.getButtons().add(ActionType.CANCEL);
+    item.setButtons(EnumSet.of(ActionType.DELETE, ActionType.CANCEL));
 
     // Process the button click and request the account deletion.
-    item.setDialogListener(new DialogListener() {
+    item.setListener(new DialogListener() {
       @Override
       public void onButtonClick(DialogItem dialogItem, ActionType action) {
         if (action == ActionType.DELETE) {
@@ -94,7 +95,7 @@ public class ProfilePage extends AccountPageBase {
       }
 
       @Override
-      public void onItemChanged(DialogItem dialogItem, int step, boolean value) {
+      public void onItemSelected(DialogItem dialogItem, int step, boolean value) {
       }
     });
 
@@ -167,8 +168,10 @@ public class ProfilePage extends AccountPageBase {
     if (service != null && service.isEnabled()) {
       UserProfile profile = service.getItems();
       if (profile != null) {
-        profile.getDisplayName();
-        throw null;
+        currentName = profile.getDisplayName();
+        currentEmail = profile.getEmail();
+        nameField.setText(currentName);
+        emailField.setText(currentEmail);
       }
     }
   }

@@ -1,22 +1,21 @@
 package app.config.xml;
 
-import app.config.AppHolder;
-import app.config.ProjectSettings;
+import app.model.AppHolder;
+import app.model.ProjectSettings;
 import app.config.model.AccessMethod;
 import app.config.model.AnalyticsProvider;
 import app.config.model.AnalyticsProviderType;
 import app.config.model.AudioSource;
-import app.config.model.AudioSourceKind;
 import app.config.model.AudioSourceType;
 import app.config.model.BorderImage;
 import app.config.model.BorderOrientation;
 import app.config.model.BorderPosition;
 import app.config.model.Change;
 import app.config.model.ChangeCollection;
-import app.config.model.DeviceSettings;
+import app.model.config.DeviceSpec;
 import app.config.model.ExpiryType;
 import app.config.model.ImageSet;
-import app.config.model.ImageSettings;
+import app.model.config.IconSource;
 import app.config.model.InstallLocation;
 import app.config.model.LocalizedText;
 import app.config.model.MetaStore;
@@ -24,7 +23,7 @@ import app.config.model.PropertyStore;
 import app.config.model.PublishingMode;
 import app.config.model.PublishingSettings;
 import app.config.model.ResigningSettings;
-import app.config.model.SecurityMode;
+import app.model.config.RestrictionType;
 import app.config.model.SigningSettings;
 import app.config.model.StringEntry;
 import app.config.model.StringTable;
@@ -37,13 +36,13 @@ import app.config.model.colors.ColorSet;
 import app.config.model.colors.ColorVariant;
 import app.config.model.colors.LanguageOption;
 import app.config.model.fonts.FontSettings;
-import app.config.model.fonts.GrandroidSettings;
+import app.model.config.device.DeviceFeatures;
 import keyboard.settings.KeyboardSettings;
 import keyboard.settings.KeyboardSettingsItem;
 import keyboard.settings.SettingKey;
 import app.config.model.links.BranchSettings;
 import app.config.model.links.LinkType;
-import app.config.model.menu.MenuItem;
+import app.model.config.menu.MenuEntry;
 import app.config.model.menu.MenuItemType;
 import app.config.model.styles.StyleDeclaration;
 import app.config.model.styles.StyleMap;
@@ -88,9 +87,9 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
     private BorderImage borderImage = null;
     private ColorSet colorSet = null;
     private Color currentColor = null;
-    private DeviceSettings device = null;
+    private DeviceSpec device = null;
     private FontSettings currentFont = null;
-    private ImageSettings currentImage = null;
+    private IconSource currentImage = null;
     private ImageSet currentSet = null;
     private VideoSettings video = null;
     private UserDetail userDetail = null;
@@ -103,7 +102,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
     protected WritingSystem currentWritingSystem = null;
     protected AnalyticsProvider analyticsProvider = null;
 
-    private MenuItem menuItem = null;
+    private MenuEntry menuItem = null;
 
     private StringEntry translationMapping = null;
 
@@ -182,7 +181,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
     }
 
     private void applyAccessStrings() {
-        StringTable table = getApp().getSecurity().getStringTable();
+        StringTable table = getApp().getSecurity().getLocalization();
         StringEntry access = table.getEntry("Access_Generate_Title");
         if (access != null)
             access.renameKey("Access_Add_User_Title");
@@ -322,7 +321,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 if (audioSource != null) {
                     audioSource.setKey(text);
                 } else if (getName().equals("security")) {
-                    getApp().getSecurity().setSecurityValue(text);
+                    getApp().getSecurity().setKey(text);
                 } else {
                     config.getRequiredFeatures().add(text);
                 }
@@ -431,9 +430,9 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
         switch (e) {
             case MENU_ITEM:
                 att = attributes.getValue("type");
-                menuItem = new MenuItem();
+                menuItem = new MenuEntry();
                 menuItem.setType(MenuItemType.fromName(att));
-                getApp().getMenuItems().add(menuItem);
+                getApp().getMenuEntries().add(menuItem);
                 break;
             case STYLES:
                 att = attributes.getValue("type");
@@ -442,7 +441,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
             case IMAGES:
                 {
                     if (menuItem != null) {
-                        currentSet = menuItem.getImageSet();
+                        currentSet = menuItem.getIcons();
                     } else {
                         att = attributes.getValue("type");
                         if (att == null)
@@ -587,7 +586,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
             case TRANSLATION_MAPPING:
                 att = attributes.getValue("id");
                 if (att != null) {
-                    StringTable table = (securityEnabled) ? getApp().getSecurity().getStringTable() : getApp().getTranslations();
+                    StringTable table = (securityEnabled) ? getApp().getSecurity().getLocalization() : getApp().getTranslations();
                     this.translationMapping = table.getOrCreate(att);
                 }
                 break;
@@ -816,7 +815,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 String isDefault = attributes.getValue("default");
 
                 if (hasText(att)) {
-                    AudioSourceKind kindType = AudioSourceKind.fromName(att);
+                    AudioSourceType kindType = AudioSourceType.fromName(att);
                     if (isBlank(id2)) {
                         audioSource = config.getProject().getAudioSources().addSource(kindType);
                         audioSource.setDefault(true);
@@ -830,7 +829,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
 
                     if (audioSource != null) {
                         audioSource.setName("Source " + config.getProject().getAudioSources().size());
-                        if (kindType == AudioSourceKind.DOWNLOAD || kindType == AudioSourceKind.FCBH) {
+                        if (kindType == AudioSourceType.DOWNLOAD || kindType == AudioSourceType.FCBH) {
                             audioSource.getAccessMethods().clear();
                             audioSource.getAccessMethods().add(AccessMethod.DOWNLOAD);
                         }
@@ -852,12 +851,12 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 String mode = attributes.getValue("mode");
                 if (hasText(mode)) {
                     boolean embeddedCrosswalk = mode.equalsIgnoreCase("embedded");
-                    GrandroidSettings grandroid = getApp().getExtensions().getGrandroid();
+                    DeviceFeatures grandroid = getApp().getExtensions().getGrandroid();
                     grandroid.setEmbedded(embeddedCrosswalk);
                 }
                 break;
             case GRANDROID:
-                GrandroidSettings grandroid = getApp().getExtensions().getGrandroid();
+                DeviceFeatures grandroid = getApp().getExtensions().getGrandroid();
 
                 att = attributes.getValue("enabled");
                 if (att != null)
@@ -922,13 +921,13 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 keyboard = getApp().getKeyboards().addKeyboard("");
                 break;
             case LEXICAL_MODEL:
-                lexicalModel = getApp().getLexicalModels().addLexicalModel("");
+                lexicalModel = getApp().getLexicalModels().addItem("");
                 break;
             case SPACE_BAR:
                 if (keyboard != null) {
                     att = attributes.getValue("type");
                     value = attributes.getValue("value");
-                    keyboard.setSpaceBarType(SettingKey.fromName(att));
+                    keyboard.setSpaceBarType(SettingKey.fromKey(att));
                     keyboard.setSpaceBarValue(value);
                 }
                 break;
@@ -938,7 +937,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
             case SECURITY:
                 att = attributes.getValue("mode");
                 if (hasText(att))
-                    config.getProject().getSecurity().setMode(SecurityMode.fromName(att));
+                    config.getProject().getSecurity().setMode(RestrictionType.fromName(att));
                 securityEnabled = true;
                 break;
             case INTERFACE_LANGUAGES:

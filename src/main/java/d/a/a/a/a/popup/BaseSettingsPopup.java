@@ -22,12 +22,12 @@ import app.activity.BaseActivity;
 import app.activity.Drawables;
 import app.activity.Ids;
 import app.activity.TextStyler;
-import app.activity.util.DisplayUtil;
+import app.util.DisplayUtil;
 
 import app.model.AppHolder;
 import app.model.ProjectSettings;
-import app.model.content.styles.TextStyle;
-import app.model.content.themes.LanguageOption;
+import app.config.model.styles.TextStyle;
+import app.config.model.colors.LanguageOption;
 import app.model.util.JsonValues;
 import app.model.util.Localizer;
 
@@ -347,7 +347,7 @@ public abstract class BaseSettingsPopup {
    }
 
 	protected String localize(String key) {
-		return Localizer.INSTANCE.translate(key);
+		return Localizer.INSTANCE.localize(key);
    }
 
 	protected int toDp(int value) {
@@ -368,11 +368,11 @@ public abstract class BaseSettingsPopup {
 
    protected int getLayoutDirection() {
       ProjectSettings settings = getProjectSettings();
-      return settings.getLayoutSettings().getInt("layout-direction", View.LAYOUT_DIRECTION_LTR);
+      return settings.getSettings().getInt("layout-direction", View.LAYOUT_DIRECTION_LTR);
    }
 
 	protected ProjectSettings getProjectSettings() {
-      return projectHolder.getSettings();
+      return projectHolder.getProject();
    }
 
 	protected @NonNull TextStyler getTextStyler() {

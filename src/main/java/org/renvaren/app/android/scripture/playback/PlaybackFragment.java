@@ -29,20 +29,21 @@ import com.faithcomesbyhearing.dbt.model.AudioLocation;
 import app.activity.AppConfig;
 import app.activity.BackendInfo;
 import app.activity.BaseActivity;
+import app.activity.FontLoader;
 import app.activity.PermissionManager;
 import app.activity.connection.ConnectionState;
-import app.activity.fragments.AccountFragment;
-import app.activity.fragments.ConfirmDialog;
-import app.activity.fragments.DialogItem;
-import app.activity.fragments.DialogListener;
+import app.fragments.AccountFragment;
+import app.fragments.ConfirmDialog;
+import app.fragments.DialogItem;
+import app.fragments.DialogListener;
 import app.activity.util.FileUtils;
-import app.common.AppHolder;
-import app.common.config.AccessMethod;
-import app.common.config.ActionType;
+import app.model.AppHolder;
+import app.config.model.AccessMethod;
+import app.model.config.ActionType;
 import app.common.config.AudioDownloadMode;
 import app.common.config.AudioFile;
-import app.common.config.AudioSource;
-import app.common.config.AudioSourceType;
+import app.config.model.AudioSource;
+import app.config.model.AudioSourceType;
 import app.common.config.ProgressStyle;
 import app.common.config.SearchButtonItem;
 import app.common.config.SearchButtonRow;
@@ -51,7 +52,7 @@ import keyboard.settings.KeyboardSettings;
 import app.common.media.VideoItem;
 import app.common.util.DownloadItem;
 import app.common.util.FileHelper;
-import app.common.util.JsonValues;
+import app.model.util.JsonValues;
 import app.scripture.config.ScriptureConfig;
 import app.scripture.download.AudioDownload;
 import app.scripture.model.Book;
@@ -228,7 +229,7 @@ public abstract class PlaybackFragment extends AccountFragment
 
     protected AudioSource getLocationFor(Chapter ref)
     {
-        return ref != null ? getLocationByBook(ref.getAudio()) : null;
+        return ref != null ? getLocationByBook(ref.getAudioFile()) : null;
     }
 
     protected AudioPlayer getPlayer()
@@ -258,7 +259,7 @@ public abstract class PlaybackFragment extends AccountFragment
 
     protected int getIntSetting(String section, String name, int defValue)
     {
-        int result = JsonValues.toInt(getSettings().getStyleProperty(section, name));
+        int result = JsonValues.toInt(getSettings().getStyleValue(section, name));
         result = getPixels(result > 0 ? result : defValue);
         return result;
     }
@@ -328,7 +329,7 @@ public abstract class PlaybackFragment extends AccountFragment
 
     protected UserSettings getAccessSettings()
     {
-        return getSettings().getUserSettings();
+        return getSettings().getSettings();
     }
 
     protected BackendInfo getBackendInfo()
@@ -350,7 +351,7 @@ public abstract class PlaybackFragment extends AccountFragment
 
     protected ConnectionState getConnectionState()
     {
-        return getAppActivity().getConnectionState();
+        return getScriptureActivity().getConnectionState();
     }
 
     protected Library getLibrary()
@@ -412,11 +413,11 @@ public abstract class PlaybackFragment extends AccountFragment
         return player != null ? player.getSecondaryMediaPlayer() : null;
     }
 
-    protected ScriptureActivity getScriptureActivity() { return  (ScriptureActivity)getAppActivity(); }
+    protected ScriptureActivity getScriptureActivity() { return  (ScriptureActivity)getBaseActivity(); }
 
     protected int getLastPosition()
     {
-        return getBaseActivity().getScreenWidthReal();
+        return getBaseActivity().getRealScreenWidth();
     }
 
     protected int getTextSize()
@@ -463,7 +464,7 @@ public abstract class PlaybackFragment extends AccountFragment
 
     protected boolean isRightToLeft()
     {
-        return getSettings().getInterfaceSettings().getInt("layout-direction", 0) == 1;
+        return getSettings().getSettings().getInt("layout-direction", 0) == 1;
     }
 
     protected boolean isPlayerReady()
@@ -710,7 +711,7 @@ public abstract class PlaybackFragment extends AccountFragment
     protected void trackShareContent(String contentType, VerseReference ref)
     {
         AppHolder app = getAppHolder();
-        if(ref != null && app.getConfig().getAnalyticsSettings().isEnabled())
+        if(ref != null && app.getProject().getAnalytics().isEnabled())
         {
             Log.i("AB-Analytics", String.format("TrackShareContent: type=%s, ref=%s", contentType, ref.getReferenceText()));
 
@@ -729,7 +730,7 @@ public abstract class PlaybackFragment extends AccountFragment
             {
                 event.withAttribute("verse", ref.getVerse());
             }
-            getAppActivity().getAnalytics().trackEvent(event);
+            getScriptureActivity().getAnalytics().trackEvent(event);
         }
     }
 
@@ -960,7 +961,7 @@ public abstract class PlaybackFragment extends AccountFragment
         ArrayList<SearchButtonRow> categories = getLibrary().getConfig().getSearchButtonRows();
         boolean isLandscape = isSplitLayout();
 
-        buttonTypeface = getFontManager().getTypeface(getScriptureActivity(), getLibrary(), "ui.search.buttons");
+        buttonTypeface = FontLoader.INSTANCE.getTypeface(getAppHolder(), "ui.search.buttons", getScriptureActivity());
         if(categories != null && buttonsLayout != null)
         {
             searchButtonData = new ArrayList<SearchButtonItem>();

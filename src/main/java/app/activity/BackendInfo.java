@@ -1,0 +1,7 @@
+package app.activity;
+
+/**
+ * Information about the app's servers; no member is read yet.
+ */
+public class BackendInfo {
+}

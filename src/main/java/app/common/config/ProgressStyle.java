@@ -1,0 +1,7 @@
+package app.common.config;
+
+/** How a progress dialog shows its progress. */
+public enum ProgressStyle
+{
+    INDETERMINATE
+}

@@ -1,0 +1,6 @@
+package org.renvaren.app.android.scripture.media;
+
+public enum PlaybackState
+{
+    OFF, PLAYING
+}
