@@ -11,7 +11,6 @@ import java.io.File;
  */
 public class AppConfig {
   private File baseFolder;
-  private String audioPlayerCommand;
 
   public AppConfig() {
   }
@@ -35,14 +34,10 @@ public class AppConfig {
   }
 
   /**
-   * @return The command that opens an audio file in an outside player ("%filename%" stands for
-   * the file), or null when there is none.
+   * @return The command that opens an audio file in an outside player: none here, audio is
+   * played in the app.
    */
   public String getAudioPlayerCommand() {
-    return audioPlayerCommand;
-  }
-
-  public void setAudioPlayerCommand(String command) {
-    audioPlayerCommand = command;
+    return null;
   }
 }

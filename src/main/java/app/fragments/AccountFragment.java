@@ -39,7 +39,7 @@ public class AccountFragment extends Fragment {
         return (BaseActivity) getActivity();
     }
 
-    protected AppHolder getAppHolder() {
+    public AppHolder getAppHolder() {
         return ((App) requireContext().getApplicationContext()).getAppHolder();
     }
 

@@ -24,8 +24,4 @@ public class StartupTask {
             Log.i("Startup", "Started for " + model.getAppName());
         }
     }
-
-    public boolean isStarted() {
-        return started;
-    }
 }

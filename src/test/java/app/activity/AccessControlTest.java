@@ -70,13 +70,17 @@ public class AccessControlTest {
         return page("Fragment-Main") != null;
     }
 
-    private AlertDialog message() {
-        return (AlertDialog) ((DialogFragment) page("Fragment-Message")).getDialog();
+    /** Presses OK on the message shown and returns its text. */
+    private String okMessage() {
+        AlertDialog message = (AlertDialog) ((DialogFragment) page("Fragment-Message")).getDialog();
+        String text = ((TextView) message.findViewById(android.R.id.message)).getText().toString();
+        message.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        return text;
     }
 
     private void assertMessageThenClosed(String text) {
-        assertEquals(text, ((TextView) message().findViewById(android.R.id.message)).getText().toString());
-        message().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(text, okMessage());
         assertTrue(activity.isFinishing());
         assertFalse(isOpen());
     }
@@ -86,9 +90,17 @@ public class AccessControlTest {
                 Settings.Secure.ANDROID_ID, id);
     }
 
+    private static <T extends View> T find(Fragment page, int id) {
+        return page.requireView().findViewById(id);
+    }
+
+    private static String text(Fragment page, int id) {
+        return ((TextView) find(page, id)).getText().toString();
+    }
+
     private void submit(Fragment page, int field, String text, int button) {
-        ((EditText) page.requireView().findViewById(field)).setText(text);
-        page.requireView().findViewById(button).performClick();
+        ((EditText) find(page, field)).setText(text);
+        find(page, button).performClick();
         idle();
     }
 
@@ -119,13 +131,12 @@ public class AccessControlTest {
         prefs.edit().putString("access-code", "12345678").apply();
         start(MODE, "mode=\"code required\"");
         DialogFragment dialog = page("Fragment-Users-Input-Access-Code");
-        assertEquals("0011223344",
-                ((TextView) dialog.requireView().findViewById(R.id.access_device_id)).getText().toString());
+        assertEquals("0011223344", text(dialog, R.id.access_device_id));
         submit(dialog, R.id.access_code_input, "87654321", R.id.access_code_ok);
         assertTrue(dialog.isAdded());
         assertEquals("12345678", prefs.getString("access-code", ""));
         assertFalse(isOpen());
-        dialog.requireView().findViewById(R.id.access_code_cancel).performClick();
+        find(dialog, R.id.access_code_cancel).performClick();
         idle();
         assertTrue(activity.isFinishing());
     }
@@ -134,14 +145,14 @@ public class AccessControlTest {
     public void registerFormChecksRequiredDetailsAndRecordsTheUser() throws Exception {
         start(MODE, "mode=\"register\"");
         Fragment form = page("Fragment-Users-Register");
-        EditText name = (EditText) ((ViewGroup) form.requireView().findViewById(R.id.user_form_fields)).getChildAt(0);
+        EditText name = (EditText) ((ViewGroup) find(form, R.id.user_form_fields)).getChildAt(0);
         assertEquals("Name", name.getHint().toString());
-        form.requireView().findViewById(R.id.user_form_ok).performClick();
+        find(form, R.id.user_form_ok).performClick();
         assertNotNull(name.getError());
         assertEquals("", prefs.getString("registered-user-id", ""));
 
         name.setText("Ann");
-        form.requireView().findViewById(R.id.user_form_ok).performClick();
+        find(form, R.id.user_form_ok).performClick();
         idle();
         assertTrue(isOpen());
         start(MODE, "mode=\"register\"");
@@ -152,8 +163,7 @@ public class AccessControlTest {
     public void calculatorComputesAndItsCodeOpensTheApp() throws Exception {
         start(MODE, "mode=\"calculator\"", LENGTH, LENGTH + "<feature name=\"calculator-code\" value=\"1234\"/>");
         Fragment calc = page("Fragment-Calculator");
-        ViewGroup keys = calc.requireView().findViewById(R.id.calculator_keys);
-        TextView display = calc.requireView().findViewById(R.id.calculator_display);
+        ViewGroup keys = find(calc, R.id.calculator_keys);
         String[][] sums = {{"12+3×2=", "30"}, {"7÷2−1=", "2.5"}, {"9−C", "0"}, {"1234=", "1234"}};
         for (String[] sum : sums) {
             assertFalse(isOpen());
@@ -164,8 +174,8 @@ public class AccessControlTest {
                     }
                 }
             }
+            assertEquals(sum[1], text(calc, R.id.calculator_display));
             idle();
-            assertEquals(sum[1], display.getText().toString());
         }
         assertTrue(isOpen());
     }
@@ -173,10 +183,7 @@ public class AccessControlTest {
     @Test
     public void permissionIsExplainedRequestedAndAGrantChecksAgain() throws Exception {
         start(LENGTH, LENGTH + "<feature name=\"permission-required\" value=\"true\"/>");
-        AlertDialog explain = message();
-        assertEquals("The app needs to read the device ID to check your access.",
-                ((TextView) explain.findViewById(android.R.id.message)).getText().toString());
-        explain.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("The app needs to read the device ID to check your access.", okMessage());
         assertEquals(200, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertFalse(isOpen());
 
@@ -198,10 +205,9 @@ public class AccessControlTest {
         assertNull(page("Fragment-Users-Add"));
         submit(page("Fragment-PIN-Entry"), R.id.pin_input, "4826", R.id.pin_ok);
         Fragment form = page("Fragment-Users-Add");
-        ((EditText) ((ViewGroup) form.requireView().findViewById(R.id.user_form_fields)).getChildAt(0)).setText("Ann");
+        ((EditText) ((ViewGroup) find(form, R.id.user_form_fields)).getChildAt(0)).setText("Ann");
         submit(form, R.id.user_form_device_id, "0011223344", R.id.user_form_ok);
-        String code = ((TextView) form.requireView().findViewById(R.id.user_form_access_code)).getText().toString();
-        assertTrue(code.matches("[0-9]{8}"));
+        assertTrue(text(form, R.id.user_form_access_code).matches("[0-9]{8}"));
 
         activity.showPinSetup();
         idle();

@@ -138,7 +138,7 @@ public class Library
     public void setCurrentChapter(Book book, int chapter)
     {
         currentBook = book;
-        primaryReference = new ChapterReference(book.getId(), chapter);
+        primaryReference = new ChapterReference(chapter);
     }
 
     public ChapterReference getPrimaryReference()

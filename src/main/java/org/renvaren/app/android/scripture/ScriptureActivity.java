@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
@@ -28,13 +27,16 @@ import app.scripture.config.ScriptureConfig;
 import app.scripture.model.Library;
 import org.renvaren.app.android.scripture.media.AudioPlayer;
 import org.renvaren.app.android.scripture.media.LoadingState;
+import org.renvaren.app.android.scripture.playback.ChapterFragment;
+import org.renvaren.app.android.scripture.playback.PlaybackFragment;
 import org.renvaren.app.lib.common.analytics.Analytics;
 
 /**
  * The launcher: reads the app definition, builds the drawer, runs the start checks and then
  * shows the main content.
  */
-public class ScriptureActivity extends BaseActivity {
+public class ScriptureActivity extends BaseActivity
+        implements PlaybackFragment.OnFragmentDestroyedListener, PlaybackFragment.OnNeedToReloadLibraryListener {
     private static final int DEFINITION_GROUP = 1;
     private static final int FIRST_DEFINITION_ID = 1000;
     private static final int DEFAULT_TEXT_SIZE = 20;
@@ -130,20 +132,7 @@ public class ScriptureActivity extends BaseActivity {
      * @return The screen shown once access is granted
      */
     protected Fragment createMainContent() {
-        return new PlaceholderFragment();
-    }
-
-    /**
-     * Stands where the chapter screen will be.
-     */
-    public static class PlaceholderFragment extends Fragment {
-        @Override
-        public View onCreateView(@NonNull android.view.LayoutInflater inflater,
-                                 android.view.ViewGroup container, Bundle savedInstanceState) {
-            TextView text = new TextView(requireContext());
-            text.setText(R.string.main_placeholder);
-            return text;
-        }
+        return new ChapterFragment();
     }
 
     @Override
@@ -264,5 +253,15 @@ public class ScriptureActivity extends BaseActivity {
 
     public Analytics getAnalytics() {
         return getApp().getAnalytics();
+    }
+
+    @Override
+    public void onFragmentDestroyed(PlaybackFragment fragment) {
+        audioPlayer.stop();
+    }
+
+    @Override
+    public void onReloadLibrary() {
+        getLibrary();
     }
 }
