@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.common.config.AudioDownloadMode;
 import app.common.config.AudioFile;
@@ -41,13 +42,14 @@ public class Library
         Library library = new Library(config);
         JsonObject root = new JsonParser().parse(readAsset(context));
         config.setAudioDownloadMode(AudioDownloadMode.valueOf(
-                root.getString("download-mode").toUpperCase().replace('-', '_')));
+                root.getString("download-mode").toUpperCase(Locale.ROOT).replace('-', '_')));
         for (Object row : (List<?>) root.getValue("search-buttons"))
         {
             SearchButtonRow buttons = new SearchButtonRow();
             for (Object b : (List<?>) ((JsonObject) row).getValue("buttons"))
             {
                 JsonObject button = (JsonObject) b;
+                // Kept escaped: the chapter screen unescapes them
                 buttons.getButtons().add(new SearchButtonItem(
                         (String) button.getValue("label"), (String) button.getValue("text")));
             }
