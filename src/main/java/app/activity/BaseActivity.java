@@ -465,7 +465,7 @@ public abstract class BaseActivity extends AppCompatActivity
     boolean setupNeeded = false;
     ProjectSettings config = getConfig();
     if (config != null) {
-      DeviceFeatures deviceFeat = config.getDeviceInfo().getFeatures();
+      DeviceFeatures deviceFeat = config.getExtensions().getFeatures();
       int versionAPI = Build.VERSION.SDK_INT;
       boolean checkFailed = deviceFeat.isEnabledForApi(versionAPI);
       if (versionAPI >= 21) {
@@ -759,7 +759,7 @@ public abstract class BaseActivity extends AppCompatActivity
     ProjectSettings config = getConfig();
     ExpiryPolicy expPolicy = null;
     if (config != null) {
-      expPolicy = config.getExpiryPolicy();
+      expPolicy = config.getExpiry();
     }
     if (expPolicy != null) {
       if (expPolicy.isEnabled()) {
@@ -800,7 +800,7 @@ public abstract class BaseActivity extends AppCompatActivity
             @Override
             public void onComplete() {
               ProjectSettings current = getConfig();
-              if (current.getExpiryPolicy().isCloseOnExpiry()) {
+              if (current.getExpiry().isCloseOnExpiry()) {
                 finish();
               }
             }
@@ -857,7 +857,7 @@ public abstract class BaseActivity extends AppCompatActivity
     accessCallback = requestCallback;
 
     if (config != null) {
-      AccessConfig appSettings = config.getAccessConfig();
+      AccessConfig appSettings = config.getSecurity();
       RestrictionType restrict = appSettings.getRestrictionType();
 
       DeviceCheck deviceRecord = getDeviceRecord();
@@ -1192,7 +1192,7 @@ public abstract class BaseActivity extends AppCompatActivity
   protected boolean isCodeRequired() {
     ProjectSettings config = getConfig();
     if (config != null) {
-      AccessConfig accessSettings = config.getAccessConfig();
+      AccessConfig accessSettings = config.getSecurity();
       if (accessSettings.getRestrictionType() == RestrictionType.CODE_REQUIRED) {
         return checkDeviceRestriction(accessSettings);
       }
@@ -2035,7 +2035,7 @@ public abstract class BaseActivity extends AppCompatActivity
    */
   protected AccessConfig getAppSettings() {
     ProjectSettings config = getConfig();
-    return config.getAccessConfig();
+    return config.getSecurity();
   }
 
   protected void showChangePassword() {

@@ -57,10 +57,10 @@ public class DeviceCheck {
   }
 
   public boolean hasPermission(PermissionCheck check) {
-    return check.isGranted(PERMISSION);
+    return check.hasPermission(PERMISSION);
   }
 
   public void requestPermission(PermissionCheck check) {
-    check.request(PERMISSION, 200);
+    check.requestPermission(PERMISSION, 200);
   }
 }

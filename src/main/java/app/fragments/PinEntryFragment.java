@@ -36,7 +36,7 @@ public class PinEntryFragment extends AccountFragment {
         View view = inflater.inflate(R.layout.pin_entry_fragment, container, false);
         EditText pinInput = view.findViewById(R.id.pin_input);
         view.findViewById(R.id.pin_ok).setOnClickListener(v -> {
-            String pin = getAppHolder().getProject().getAccessConfig().getPin();
+            String pin = getAppHolder().getProject().getSecurity().getPin();
             if (pinInput.getText().toString().equals(pin)) {
                 ((PinListener) requireActivity()).onPinResult(requireArguments().getInt("action"));
             } else {

@@ -54,7 +54,7 @@ public class UserFormFragment extends AccountFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.user_form_fragment, container, false);
         ViewGroup form = view.findViewById(R.id.user_form_fields);
-        List<UserDetail> details = getAppHolder().getProject().getAccessConfig().getUserDetails();
+        List<UserDetail> details = getAppHolder().getProject().getSecurity().getUserDetails();
         List<EditText> inputs = new ArrayList<>();
         for (UserDetail detail : details) {
             EditText input = new EditText(requireContext());

@@ -137,15 +137,7 @@ public class ProjectSettings {
         return security;
     }
 
-    public AccessConfig getAccessConfig() {
-        return security;
-    }
-
     public ExpiryPolicy getExpiry() {
-        return expiry;
-    }
-
-    public ExpiryPolicy getExpiryPolicy() {
         return expiry;
     }
 
@@ -236,10 +228,6 @@ public class ProjectSettings {
     }
 
     public Extensions getExtensions() {
-        return extensions;
-    }
-
-    public Extensions getDeviceInfo() {
         return extensions;
     }
 

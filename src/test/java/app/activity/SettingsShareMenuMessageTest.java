@@ -176,6 +176,10 @@ public class SettingsShareMenuMessageTest {
         spacing.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, right);
         assertEquals(size.getProgress(), store.getInt("text-size", 0));
         assertEquals(125, project.getLineSpacing());
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView verse = (TextView) ((LinearLayout) activity.findViewById(R.id.verses)).getChildAt(0);
+        assertEquals(size.getProgress(), verse.getTextSize() / activity.getResources().getDisplayMetrics().scaledDensity, 0.01);
+        assertEquals(1.25f, verse.getLineSpacingMultiplier(), 0.001);
 
         layout.getChildAt(2).findViewWithTag("Dark").performClick();
         assertEquals("Dark", project.getColorTheme());

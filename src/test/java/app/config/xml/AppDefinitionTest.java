@@ -45,7 +45,7 @@ public class AppDefinitionTest {
         assertEquals("#FFFFFF", project.getColors().getColor("BackgroundColor", "Normal"));
         assertEquals("#121212", project.getColors().getColor("BackgroundColor", "Dark"));
 
-        assertEquals(RestrictionType.ANY_DEVICE, project.getAccessConfig().getRestrictionType());
+        assertEquals(RestrictionType.ANY_DEVICE, project.getSecurity().getRestrictionType());
     }
 
     @Test

@@ -30,7 +30,7 @@ public class DefinitionRulesTest {
     @Test
     public void expiryByDateStartsOnThatDate() throws Exception {
         ExpiryPolicy expiry = parse("<expiry type=\"date\"><expiry-date value=\"2030-06-15\"/></expiry>")
-                .getProject().getExpiryPolicy();
+                .getProject().getExpiry();
         assertTrue(expiry.isEnabled());
         assertFalse(expiry.isExpired(day(2030, 1, 1), day(2030, 6, 14)));
         assertTrue(expiry.isExpired(day(2030, 1, 1), day(2030, 6, 15)));
@@ -39,7 +39,7 @@ public class DefinitionRulesTest {
     @Test
     public void expiryByDaysCountsFromTheFirstStart() throws Exception {
         ExpiryPolicy expiry = parse("<expiry type=\"days\" stop-on-expiry=\"true\"><expiry-days value=\"30\"/>"
-                + "<filename>Expired</filename></expiry>").getProject().getExpiryPolicy();
+                + "<filename>Expired</filename></expiry>").getProject().getExpiry();
         assertFalse(expiry.isExpired(day(2030, 1, 1), day(2030, 1, 30)));
         assertTrue(expiry.isExpired(day(2030, 1, 1), day(2030, 1, 31)));
         assertTrue(expiry.isCloseOnExpiry());
@@ -48,14 +48,14 @@ public class DefinitionRulesTest {
 
     @Test
     public void noExpiryElementMeansNoExpiry() throws Exception {
-        assertFalse(parse("").getProject().getExpiryPolicy().isEnabled());
+        assertFalse(parse("").getProject().getExpiry().isEnabled());
     }
 
     @Test
     public void textOnlyElementsReachTheirSettersThroughTheirOrdinals() throws Exception {
         AppHolder holder = parse("<app-folder>myapp</app-folder><security><key>K1</key></security>");
         assertEquals("myapp", holder.getAppCode());
-        assertEquals("K1", holder.getProject().getAccessConfig().getEncoding());
+        assertEquals("K1", holder.getProject().getSecurity().getEncoding());
     }
 
     @Test
@@ -71,7 +71,7 @@ public class DefinitionRulesTest {
         AccessConfig access = parse("<security mode=\"restricted devices\"><device>"
                 + "<device-name>Tablet</device-name><imei>123456</imei></device>"
                 + "<features><feature name=\"access-code-algorithm\" value=\"A\"/></features></security>")
-                .getProject().getAccessConfig();
+                .getProject().getSecurity();
         assertEquals(RestrictionType.RESTRICTED_DEVICES, access.getRestrictionType());
         assertEquals("A", access.getProperties().getValue("access-code-algorithm"));
         assertEquals("Tablet", access.getDevices().find("123456").getName());

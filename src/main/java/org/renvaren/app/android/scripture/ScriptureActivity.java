@@ -84,7 +84,7 @@ public class ScriptureActivity extends BaseActivity
      */
     private boolean isStoppedByExpiry() {
         boolean expired = getContentView().findViewById(R.id.overlay).getVisibility() != View.VISIBLE;
-        return expired && getAppModel().getProject().getExpiryPolicy().isCloseOnExpiry();
+        return expired && getAppModel().getProject().getExpiry().isCloseOnExpiry();
     }
 
     @Override
@@ -192,7 +192,8 @@ public class ScriptureActivity extends BaseActivity
     private void reapplyContent() {
         Fragment shown = getSupportFragmentManager().findFragmentById(getContainerId());
         if (shown != null) {
-            getSupportFragmentManager().beginTransaction().detach(shown).attach(shown).commit();
+            getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
+            getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
         }
     }
 

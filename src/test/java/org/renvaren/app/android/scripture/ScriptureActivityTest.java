@@ -111,7 +111,7 @@ public class ScriptureActivityTest {
     @Test
     public void unlistedDeviceIsRefused() {
         AppHolder model = AppDefinition.read(RuntimeEnvironment.getApplication().getAssets());
-        model.getProject().getAccessConfig().setMode(RestrictionType.RESTRICTED_DEVICES);
+        model.getProject().getSecurity().setMode(RestrictionType.RESTRICTED_DEVICES);
         ((App) RuntimeEnvironment.getApplication()).setAppHolder(model);
         assertStoppedWithMessage(start(), "This device (");
     }

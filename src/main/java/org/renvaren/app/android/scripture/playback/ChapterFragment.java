@@ -110,6 +110,7 @@ public class ChapterFragment extends PlaybackFragment implements DownloadResultL
         titleView.setText(book.getName() + " " + chapter.getNumber());
         verseList.removeAllViews();
         List<String> verses = chapter.getVerses();
+        int textSize = getSettings().getSettings().getInt("text-size", 20);
         for (int i = 0; i < verses.size(); i++)
         {
             String text = verses.get(i);
@@ -117,6 +118,8 @@ public class ChapterFragment extends PlaybackFragment implements DownloadResultL
                     book.getId(), chapter.getNumber(), i + 1);
             TextView verseView = new TextView(getActivity());
             verseView.setText((i + 1) + " " + text);
+            verseView.setTextSize(textSize);
+            verseView.setLineSpacing(0, getSettings().getLineSpacing() / 100f);
             verseView.setOnLongClickListener(v -> copyVerse(text, ref));
             verseList.addView(verseView);
         }
