@@ -42,7 +42,6 @@ public class App extends Application {
   private AppHolder appHolder;
   private DeviceCheck deviceCheck;
   private boolean initialized;
-  private boolean activityVisible;
   private int pendingPermissionRequest;
   private final ConnectionState connectionState = new ConnectionState(this);
   private final Analytics analytics = new Analytics();
@@ -101,16 +100,13 @@ public class App extends Application {
     return startupTask;
   }
 
-  public boolean isActivityVisible() {
-    return activityVisible;
-  }
-
+  /**
+   * Nothing app-wide follows the activity's visibility.
+   */
   public void onActivityPaused() {
-    activityVisible = false;
   }
 
   public void onActivityResumed() {
-    activityVisible = true;
   }
 
   public void setPendingPermissionRequest(int requestCode) {

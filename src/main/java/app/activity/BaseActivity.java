@@ -465,7 +465,7 @@ public abstract class BaseActivity extends AppCompatActivity
     boolean setupNeeded = false;
     ProjectSettings config = getConfig();
     if (config != null) {
-      DeviceFeatures deviceFeat = config.getExtensions().getFeatures();
+      DeviceFeatures deviceFeat = config.getExtensions().getGrandroid();
       int versionAPI = Build.VERSION.SDK_INT;
       boolean checkFailed = deviceFeat.isEnabledForApi(versionAPI);
       if (versionAPI >= 21) {

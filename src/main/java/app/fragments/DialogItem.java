@@ -22,6 +22,8 @@ public class DialogItem extends DialogFragment {
     public static DialogItem newInstance(ConfirmDialog content) {
         DialogItem item = new DialogItem();
         item.content = content;
+        // Only a button closes it, so that its listener always hears the choice
+        item.setCancelable(false);
         return item;
     }
 

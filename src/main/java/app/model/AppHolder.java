@@ -113,7 +113,7 @@ public class AppHolder {
                             Arrays.asList("false", "true"), Arrays.asList("Settings_Off", "Settings_On")),
                     new SettingEntry("audio-access-method", "Settings_Audio_Access_Method",
                             SettingEntry.Type.LIST,
-                            Arrays.asList(AccessMethod.DOWNLOAD.getId(), AccessMethod.STREAM.getId()),
+                            Arrays.asList(AccessMethod.DOWNLOAD.getKey(), AccessMethod.STREAM.getKey()),
                             Arrays.asList("Settings_Audio_Download", "Settings_Audio_Stream")));
         }
         return settingEntries;

@@ -214,6 +214,10 @@ public class ProjectSettings {
     }
 
     /** The chosen line spacing, else the definition's. */
+    public int getTextSize() {
+        return settings.getInt("text-size", 20);
+    }
+
     public int getLineSpacing() {
         return settings.getInt("line-spacing", getFeatureInt("line-spacing", 100));
     }

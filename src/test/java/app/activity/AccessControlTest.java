@@ -104,6 +104,11 @@ public class AccessControlTest {
         idle();
     }
 
+    private void drawer(int item) {
+        activity.getNavigationView().getMenu().performIdentifierAction(item, 0);
+        idle();
+    }
+
     private static String day(int offset) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, offset);
@@ -150,11 +155,13 @@ public class AccessControlTest {
         find(form, R.id.user_form_ok).performClick();
         assertNotNull(name.getError());
         assertEquals("", prefs.getString("registered-user-id", ""));
+        assertEquals(View.GONE, activity.findViewById(R.id.overlay).getVisibility());
 
         name.setText("Ann");
         find(form, R.id.user_form_ok).performClick();
         idle();
         assertTrue(isOpen());
+        assertTrue(activity.getSupportActionBar().isShowing());
         start(MODE, "mode=\"register\"");
         assertTrue(isOpen());
     }
@@ -163,6 +170,7 @@ public class AccessControlTest {
     public void calculatorComputesAndItsCodeOpensTheApp() throws Exception {
         start(MODE, "mode=\"calculator\"", LENGTH, LENGTH + "<feature name=\"calculator-code\" value=\"1234\"/>");
         Fragment calc = page("Fragment-Calculator");
+        assertEquals(View.GONE, activity.findViewById(R.id.overlay).getVisibility());
         ViewGroup keys = find(calc, R.id.calculator_keys);
         String[][] sums = {{"12+3×2=", "30"}, {"7÷2−1=", "2.5"}, {"9−C", "0"}, {"1234=", "1234"}};
         for (String[] sum : sums) {
@@ -199,8 +207,7 @@ public class AccessControlTest {
         androidId("3f9a1c7e52d04b68");
         start(MODE, "mode=\"code required\"");
         assertTrue(isOpen());
-        activity.showPinEntry();
-        idle();
+        drawer(R.id.menu_users);
         submit(page("Fragment-PIN-Entry"), R.id.pin_input, "1111", R.id.pin_ok);
         assertNull(page("Fragment-Users-Add"));
         submit(page("Fragment-PIN-Entry"), R.id.pin_input, "4826", R.id.pin_ok);
@@ -209,8 +216,7 @@ public class AccessControlTest {
         submit(form, R.id.user_form_device_id, "0011223344", R.id.user_form_ok);
         assertTrue(text(form, R.id.user_form_access_code).matches("[0-9]{8}"));
 
-        activity.showPinSetup();
-        idle();
+        drawer(R.id.menu_user_list);
         submit(page("Fragment-PIN-Entry"), R.id.pin_input, "4826", R.id.pin_ok);
         ListFragment list = page("Fragment-Users-List");
         assertEquals("Ann, 0011223344", list.getListAdapter().getItem(0));

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -91,6 +92,7 @@ public class SettingsShareMenuMessageTest {
         row(1).performClick();
         chooseOption(1);
         assertTrue(store.getBoolean("keep-screen-on", false));
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertEquals("Keep the screen on\nOn", row(1).getText().toString());
         assertNull(find("Fragment-Settings-List"));
 
@@ -98,7 +100,7 @@ public class SettingsShareMenuMessageTest {
         chooseOption(1);
         assertEquals("ar", store.getString("interface-language", null));
         assertEquals("لغة الواجهة", row(0).getText().toString().split("\n")[0]);
-        assertEquals(View.LAYOUT_DIRECTION_RTL, store.getInt("layout-direction", 0));
+        assertEquals(View.LAYOUT_DIRECTION_RTL, activity.getWindow().getDecorView().getLayoutDirection());
     }
 
     @Test

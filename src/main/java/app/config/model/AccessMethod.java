@@ -10,10 +10,6 @@ public enum AccessMethod {
         return name().toLowerCase(Locale.ROOT);
     }
 
-    public String getId() {
-        return getKey();
-    }
-
     public static AccessMethod fromId(String id) {
         for (AccessMethod m : values()) {
             if (m.getKey().equals(id))

@@ -64,10 +64,6 @@ public class AudioSource {
         this.address = address;
     }
 
-    public String getDamId() {
-        return damId;
-    }
-
     public void setDamId(String damId) {
         this.damId = damId;
     }

@@ -15,10 +15,6 @@ public class Extensions {
         return grandroid;
     }
 
-    public DeviceFeatures getFeatures() {
-        return grandroid;
-    }
-
     /** The font of the family, added if it is new. */
     public FontSettings getFont(String family) {
         FontSettings font = fonts.get(family);

@@ -47,14 +47,4 @@ public class AppDefinitionTest {
 
         assertEquals(RestrictionType.ANY_DEVICE, project.getSecurity().getRestrictionType());
     }
-
-    @Test
-    public void interfaceLanguageSettingSwitchesStringsAndDirection() {
-        AppHolder holder = AppDefinition.read(RuntimeEnvironment.getApplication().getAssets());
-        holder.getProject().getSettings().putString("interface-language", "ar");
-
-        assertEquals("لغة الواجهة", Localizer.INSTANCE.localize("Settings_Interface_Language"));
-        assertEquals("Sign in", Localizer.INSTANCE.localize("Account_Sign_In_Title"));
-        assertEquals(true, holder.getProject().getInterfaceLanguage().getLanguage().isRightToLeft());
-    }
 }

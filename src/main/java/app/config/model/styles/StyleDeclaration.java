@@ -1,17 +1,11 @@
 package app.config.model.styles;
 
-/** A property of a style; its key is the value (a colour name or a plain value). */
+/** The value of a style property (a colour name or a plain value), kept as its key. */
 public class StyleDeclaration {
-    private final String property;
     private String key;
 
-    public StyleDeclaration(String property, String key) {
-        this.property = property;
+    public StyleDeclaration(String key) {
         this.key = key;
-    }
-
-    public String getProperty() {
-        return property;
     }
 
     public String getKey() {

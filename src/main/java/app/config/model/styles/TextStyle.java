@@ -21,7 +21,7 @@ public class TextStyle {
     }
 
     public void putProperty(String property, String value) {
-        declarations.put(property, new StyleDeclaration(property, value));
+        declarations.put(property, new StyleDeclaration(value));
     }
 
     /** The value of the property, or null if the style does not set it. */

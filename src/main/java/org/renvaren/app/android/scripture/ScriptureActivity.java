@@ -20,6 +20,7 @@ import app.activity.connection.ConnectionState;
 import app.fragments.SettingsFragment;
 import app.model.AppHolder;
 import app.model.config.menu.MenuEntry;
+import app.model.config.settings.SettingEntry;
 import app.common.config.UserSettings;
 import d.a.a.a.a.popup.PopupState;
 import d.a.a.a.a.popup.TextSettingsPopup;
@@ -39,7 +40,6 @@ public class ScriptureActivity extends BaseActivity
         implements PlaybackFragment.OnFragmentDestroyedListener, PlaybackFragment.OnNeedToReloadLibraryListener {
     private static final int DEFINITION_GROUP = 1;
     private static final int FIRST_DEFINITION_ID = 1000;
-    private static final int DEFAULT_TEXT_SIZE = 20;
 
     private View contentView;
 
@@ -108,21 +108,29 @@ public class ScriptureActivity extends BaseActivity
             showTextSettings();
         } else if (id == R.id.menu_users) {
             showPinEntry();
+        } else if (id == R.id.menu_user_list) {
+            showPinSetup();
         }
         return true;
     }
 
     private void showTextSettings() {
         TextSettingsPopup popup = new TextSettingsPopup(this, getAppModel());
-        popup.setProgress(getSettings().getInt("text-size", DEFAULT_TEXT_SIZE));
+        popup.setProgress(getAppModel().getProject().getTextSize());
         PopupState state = new PopupState();
         state.setShowSpacingSlider(true);
         popup.show(state);
     }
 
     @Override
+    protected void onAccessPageShown() {
+        getOverlayHost().hideOverlay();
+    }
+
+    @Override
     protected void onAccessGranted() {
         getOverlayHost().hideOverlay();
+        showActionBar();
         getSupportFragmentManager().beginTransaction()
                 .replace(getContainerId(), createMainContent(), "Fragment-Main")
                 .commitAllowingStateLoss();
@@ -153,6 +161,12 @@ public class ScriptureActivity extends BaseActivity
     @Override
     protected OverlayHost getOverlayHost() {
         return new OverlayHost(getContentView().findViewById(R.id.overlay));
+    }
+
+    @Override
+    public void onSettingChanged(SettingEntry settingEntry) {
+        super.onSettingChanged(settingEntry);
+        applyScreenOn();
     }
 
     @Override

@@ -7,13 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -23,20 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import app.activity.App;
 import app.fragments.DialogItem;
-import app.config.model.menu.MenuItemType;
-import app.config.xml.AppDefinition;
-import app.model.AppHolder;
-import app.model.config.RestrictionType;
 import app.model.config.menu.MenuEntry;
 
 /**
- * The start from the manifest, the drawer built from the definition, and the message dialog.
+ * The start from the manifest, the drawer built from the definition, and the message dialog's OK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScriptureActivityTest {
@@ -67,67 +59,12 @@ public class ScriptureActivityTest {
     }
 
     @Test
-    public void webLinkEntryStartsViewIntent() {
+    public void messageOkRunsItsCallback() {
         ScriptureActivity activity = start();
-        List<MenuEntry> entries = ((App) activity.getApplication()).getAppHolder().getProject().getMenuEntries();
-        int index = 0;
-        while (entries.get(index).getType() != MenuItemType.LINK || entries.get(index).getUrl("en").startsWith("tel:")) {
-            index++;
-        }
-        String url = entries.get(index).getUrl("en");
-        NavigationView drawer = activity.findViewById(R.id.nav_view);
-        drawer.getMenu().performIdentifierAction(1000 + index, 0);
-
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertEquals(url.contains(":") ? url : "http://" + url, started.getDataString());
-
-        for (index = 0; !entries.get(index).getUrl("en").startsWith("tel:"); index++) {
-        }
-        drawer.getMenu().performIdentifierAction(1000 + index, 0);
-        started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, started.getAction());
-        assertEquals(entries.get(index).getUrl("en"), started.getDataString());
-    }
-
-    /** Shows that the start stops: no main content, a message whose OK closes the app. */
-    private static void assertStoppedWithMessage(ScriptureActivity activity, String message) {
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("Fragment-Main"));
-        DialogItem item = (DialogItem) activity.getSupportFragmentManager().findFragmentByTag("Fragment-Message");
-        AlertDialog dialog = (AlertDialog) item.getDialog();
-        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().startsWith(message));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void expiredAppShowsNoticeAndCloses() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("scripture-app", Context.MODE_PRIVATE)
-                .edit().putString("start-date", "2000-01-01").commit();
-        assertStoppedWithMessage(start(), "This app has expired.");
-    }
-
-    @Test
-    public void unlistedDeviceIsRefused() {
-        AppHolder model = AppDefinition.read(RuntimeEnvironment.getApplication().getAssets());
-        model.getProject().getSecurity().setMode(RestrictionType.RESTRICTED_DEVICES);
-        ((App) RuntimeEnvironment.getApplication()).setAppHolder(model);
-        assertStoppedWithMessage(start(), "This device (");
-    }
-
-    @Test
-    public void alertShowsMessageAndOkRunsCallback() {
-        ScriptureActivity activity = start();
-        activity.showAlert("Title", "Something happened");
-        idle();
-        DialogItem item = (DialogItem) activity.getSupportFragmentManager().findFragmentByTag("Fragment-Message");
-        assertTrue(item.getDialog().isShowing());
-
         boolean[] done = {false};
         activity.showMessageDialog("", "Continue", () -> done[0] = true, false);
         idle();
-        item = (DialogItem) activity.getSupportFragmentManager().findFragmentByTag("Fragment-Message");
+        DialogItem item = (DialogItem) activity.getSupportFragmentManager().findFragmentByTag("Fragment-Message");
         ((AlertDialog) item.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(done[0]);

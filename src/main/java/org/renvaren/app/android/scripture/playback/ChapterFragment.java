@@ -110,7 +110,7 @@ public class ChapterFragment extends PlaybackFragment implements DownloadResultL
         titleView.setText(book.getName() + " " + chapter.getNumber());
         verseList.removeAllViews();
         List<String> verses = chapter.getVerses();
-        int textSize = getSettings().getSettings().getInt("text-size", 20);
+        int textSize = getSettings().getTextSize();
         for (int i = 0; i < verses.size(); i++)
         {
             String text = verses.get(i);

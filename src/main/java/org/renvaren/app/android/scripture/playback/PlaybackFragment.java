@@ -491,7 +491,7 @@ public abstract class PlaybackFragment extends AccountFragment
                 if(values.contains(AccessMethod.DOWNLOAD))
                 {
                     UserSettings settings = getAccessSettings();
-                    AccessMethod access = AccessMethod.fromId(settings.getString("audio-access-method", AccessMethod.DOWNLOAD.getId()));
+                    AccessMethod access = AccessMethod.fromId(settings.getString("audio-access-method", AccessMethod.DOWNLOAD.getKey()));
                     result = access == AccessMethod.STREAM;
                 }
                 else

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.faithcomesbyhearing.dbt.Dbt;
 import com.faithcomesbyhearing.dbt.model.AudioLocation;
 
 import org.junit.Before;
@@ -166,10 +167,12 @@ public class ChapterFragmentTest
     @Test
     public void fcbhAudioIsDownloadedFromTheBestLocation()
     {
+        Dbt.addLocation("https://dbt.example.org", "demo-key", new AudioLocation("https://cdn2.example.org/audio", 2));
+        Dbt.addLocation("https://dbt.example.org", "demo-key", new AudioLocation("https://cdn1.example.org/audio", 1));
         fragment.getSettings().setAudioDownloadMode(AudioDownloadMode.AUTOMATIC);
         play(3);
         long id = fragment.getSettings().getDownloadIds().get(0);
-        assertEquals("https://dbt.example.org/cdn1/audio/JHN_004.mp3", shadowOf(downloads().getRequest(id)).getUri().toString());
+        assertEquals("https://cdn1.example.org/audio/JHN_004.mp3", shadowOf(downloads().getRequest(id)).getUri().toString());
     }
 
     @Test
