@@ -1101,11 +1101,17 @@ public abstract class BaseActivity extends AppCompatActivity
   }
 
   /**
-   * Return to the account menu after an account change; a sign-in or sign-up completes the login.
+   * Return to the account menu after an account change and show the new state; a sign-in or
+   * sign-up completes the login.
    */
   protected void onAccountChanged(boolean login) {
     while (!(getSupportFragmentManager().findFragmentById(getContainerId()) instanceof AccountMenuPage)
         && getSupportFragmentManager().popBackStackImmediate()) {
+    }
+    // The menu may be shown already, as after the second change of one save: read it again.
+    Fragment page = getSupportFragmentManager().findFragmentById(getContainerId());
+    if (page instanceof AccountMenuPage) {
+      ((AccountMenuPage) page).updateViewState();
     }
     applyFragmentStatus();
     if (login) {

@@ -103,6 +103,8 @@ public class AppHolder {
             List<String> codes = new ArrayList<>();
             List<String> names = new ArrayList<>();
             for (WritingSystem ws : project.getWritingSystems()) {
+                if (!ws.isEnabled())
+                    continue;
                 codes.add(ws.getCode());
                 names.add(ws.getDisplayNames().getText(ws.getCode()));
             }

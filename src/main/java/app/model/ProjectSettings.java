@@ -213,11 +213,13 @@ public class ProjectSettings {
         return getFeatureInt("line-spacing-max", 200);
     }
 
-    /** The chosen line spacing, else the definition's. */
+    /** The chosen text size, else the definition's, else 20, kept within the definition's limits. */
     public int getTextSize() {
-        return settings.getInt("text-size", 20);
+        int size = getFeatureInt("text-size", 20);
+        return settings.getInt("text-size", Math.max(getMinTextSize(), Math.min(size, getMaxTextSize())));
     }
 
+    /** The chosen line spacing, else the definition's. */
     public int getLineSpacing() {
         return settings.getInt("line-spacing", getFeatureInt("line-spacing", 100));
     }

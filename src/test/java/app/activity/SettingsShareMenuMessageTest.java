@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import app.common.config.UserSettings;
+import app.config.writing.WritingSystem;
 import app.fragments.DialogItem;
 import app.model.ProjectSettings;
 import app.model.config.settings.SettingEntry;
@@ -81,13 +82,20 @@ public class SettingsShareMenuMessageTest {
         return (TextView) list.getChildAt(index);
     }
 
+    private ListView options() {
+        return ((AlertDialog) ((DialogFragment) find("Fragment-Settings-List")).getDialog()).getListView();
+    }
+
     private void chooseOption(int index) {
-        ListView options = ((AlertDialog) ((DialogFragment) find("Fragment-Settings-List")).getDialog()).getListView();
+        ListView options = options();
         options.performItemClick(options.getAdapter().getView(index, null, options), index, index);
     }
 
     @Test
     public void listSettingIsStoredAndTheLanguageSwitchesTheScreen() {
+        WritingSystem disabled = new WritingSystem("fr");
+        disabled.setEnabled(false);
+        project.getWritingSystems().add(disabled);
         pick(R.id.menu_settings);
         row(1).performClick();
         chooseOption(1);
@@ -97,6 +105,7 @@ public class SettingsShareMenuMessageTest {
         assertNull(find("Fragment-Settings-List"));
 
         row(0).performClick();
+        assertEquals(2, options().getAdapter().getCount());
         chooseOption(1);
         assertEquals("ar", store.getString("interface-language", null));
         assertEquals("لغة الواجهة", row(0).getText().toString().split("\n")[0]);
@@ -163,13 +172,17 @@ public class SettingsShareMenuMessageTest {
 
     @Test
     public void popupSlidersWithinTheDefinitionLimitsAndThemesReachTheActivity() {
+        project.addMainFeature("text-size-min", "24");
+        project.addMainFeature("text-size-max", "48");
         pick(R.id.menu_text_settings);
         PopupWindow window = shadowOf(activity.getApplication()).getLatestPopupWindow();
         LinearLayout layout = window.getContentView().findViewById(R.id.popup_layout);
         Slider size = (Slider) ((LinearLayout) layout.getChildAt(0)).getChildAt(1);
         Slider spacing = (Slider) ((LinearLayout) layout.getChildAt(1)).getChildAt(1);
-        assertEquals(12, size.getMin());
-        assertEquals(40, size.getMax());
+        assertEquals(24, size.getMin());
+        assertEquals(48, size.getMax());
+        assertEquals(24, size.getProgress());
+        assertEquals("24", ((TextView) ((LinearLayout) layout.getChildAt(0)).getChildAt(2)).getText().toString());
         assertEquals(100, spacing.getMin());
         assertEquals(200, spacing.getMax());
 

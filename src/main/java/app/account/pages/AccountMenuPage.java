@@ -144,7 +144,7 @@ public class AccountMenuPage extends AccountPageBase {
    * Select the next view in the view switcher for signed-in / out users and read the current
    * user profile.
    */
-  private void updateViewState() {
+  public void updateViewState() {
     // Check, if the signed in state changed.
     final View currentView = viewSwitcher.getCurrentView();
     final AccountService service = getAuthService();

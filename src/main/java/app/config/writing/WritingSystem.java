@@ -61,6 +61,10 @@ public class WritingSystem {
         this.fontRelativeSize = fontRelativeSize;
     }
 
+    public boolean isEnabled() {
+        return enabled;
+    }
+
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }

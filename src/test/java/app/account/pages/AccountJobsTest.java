@@ -114,8 +114,9 @@ public class AccountJobsTest {
         press(R.id.change_password_button);
     }
 
-    private void changeEmail(String email, String password) {
+    private void changeEmail(String name, String email, String password) {
         press(R.id.change_profile_menu_button);
+        type(R.id.full_name_input, name);
         type(R.id.email_input, email);
         press(R.id.save_changes_button);
         type(R.id.password_input, password);
@@ -219,24 +220,27 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void changeEmailAfterPasswordAndRefuseOneInUseOrInvalid() throws Exception {
+    public void changeEmailAndNameAfterPasswordAndRefuseOneInUseOrInvalid() throws Exception {
         service.createUser("bob@example.org", "secret9", "Bob");
         service.signOut();
         signIn("ann@example.org", "secret1");
-        changeEmail("bob@example.org", "secret1");
+        changeEmail("Anne", "bob@example.org", "secret1");
         assertMessage("Account_Message_Email_Already_In_Use");
+        assertEquals("Ann", service.getCurrentUser().displayName);
         activity.onBackPressed();
         idle();
         activity.onBackPressed();
         idle();
-        changeEmail("ann@b@example.org", "secret1");
+        changeEmail("Ann", "ann@b@example.org", "secret1");
         assertMessage("Account_Message_Enter_Valid_Email");
         activity.onBackPressed();
         idle();
         activity.onBackPressed();
         idle();
-        changeEmail("ann@example.net", "secret1");
+        changeEmail("Anne", "ann@example.net", "secret1");
+        assertEquals("Anne", field(R.id.status_text));
         assertEquals("ann@example.net", field(R.id.detail_text));
+        assertEquals("Anne", service.getCurrentUser().displayName);
     }
 
     @Test
