@@ -38,6 +38,11 @@ public class JsonArray extends ArrayList<Object>
                     json.append("\"");                                
                     break;
                 }
+                case NULL:
+                {
+                    json.append("null");
+                    break;
+                }
             }
         }        
         

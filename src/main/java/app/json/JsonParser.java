@@ -119,13 +119,19 @@ public class JsonParser
                         // Ignore
                     }
                                                  
+                    // Within an array the next element is read like the first one after '['
+                    JsonObject obj = currentObject();
+                    if (!isKey && !isValue && obj != null && obj.hasArray())
+                    {
+                        isColon = true;
+                    }
                 }
                 else if (isValue && !isString && isWhitespace(ch))
                 {
                     putValue(key, buf.toString(), isString);
                     isValue = false;                
                 }
-                else if (ch == '{')
+                else if (ch == '{' && !isKey && !isValue)
                 {
                     JsonObject node = new JsonObject();
                     if (current == null)
@@ -157,7 +163,7 @@ public class JsonParser
                         stack.remove(stack.size() - 1);
                     }
                 }
-                else if (ch == '[')
+                else if (ch == '[' && !isKey && !isValue)
                 {
                     JsonObject obj = currentObject();
                     if (obj != null)
@@ -169,12 +175,25 @@ public class JsonParser
                 }
                 else if (ch == ']')
                 {
-                    JsonObject obj = currentObject();
-                    if (obj != null)
+                    if (isValue && !isString)
                     {
-                        obj.clearArray();
+                        putValue(key, buf.toString(), isString);
+                        isValue = false;
                     }
-                    isColon = false;
+
+                    if (isValue)
+                    {
+                        buf.append(']');
+                    }
+                    else
+                    {
+                        JsonObject obj = currentObject();
+                        if (obj != null)
+                        {
+                            obj.clearArray();
+                        }
+                        isColon = false;
+                    }
                 }
                 else if (isColon && ((ch >= '0' && ch <= '9') || ch == '-'))
                 {                
@@ -192,6 +211,11 @@ public class JsonParser
                     isColon = false;
                     isValue = true;
                 }                
+                else if (ch == '\\' && isString && i + 1 < len)
+                {
+                    // An escaped character is kept with its backslash, so \" does not end the text
+                    buf.append(ch).append(rawjson.charAt(++i));
+                }
                 else if (isKey || isValue)
                 {
                     buf.append(ch);

@@ -964,8 +964,6 @@ public abstract class PlaybackFragment extends AccountFragment
         buttonTypeface = FontLoader.INSTANCE.getTypeface(getAppHolder(), "ui.search.buttons", getScriptureActivity());
         if(categories != null && buttonsLayout != null)
         {
-            searchButtonData = new ArrayList<SearchButtonItem>();
-            searchButtonViews = new ArrayList<TextView>();
             int margin = getPixels(2);
             int padding = getPixels(1);
 
@@ -981,6 +979,8 @@ public abstract class PlaybackFragment extends AccountFragment
 
             if(counter == 0)
             {
+                searchButtonData = new ArrayList<SearchButtonItem>();
+                searchButtonViews = new ArrayList<TextView>();
                 for (SearchButtonRow category : categories)
                 {
                     ViewGroup container;

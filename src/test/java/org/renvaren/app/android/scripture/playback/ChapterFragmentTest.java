@@ -191,6 +191,8 @@ public class ChapterFragmentTest
     @Test
     public void searchButtonInsertsItsUnescapedTextAtTheCursor()
     {
+        // Filled again, as the layout already holds the buttons it keeps them and their texts
+        fragment.populateSearchButtons(fragment.requireView().findViewById(R.id.search_buttons));
         TextView button = fragment.requireView().findViewById(1);
         assertEquals("\u0101", button.getText().toString());
         EditText field = fragment.requireView().findViewById(R.id.search_field);
