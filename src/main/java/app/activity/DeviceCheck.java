@@ -27,14 +27,19 @@ public class DeviceCheck {
 
   /**
    * @return The Android id, then the serial and the telephony id if the phone permission is granted
+   *     and the system lets this app read them
    */
   @SuppressLint({"HardwareIds", "MissingPermission"})
   public List<String> getDeviceIds() {
     List<String> ids = new ArrayList<>();
     addId(ids, Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
     if (ContextCompat.checkSelfPermission(context, PERMISSION) == PackageManager.PERMISSION_GRANTED) {
-      addId(ids, Build.getSerial());
-      addId(ids, ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getImei());
+      try {
+        addId(ids, Build.getSerial());
+        addId(ids, ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getImei());
+      } catch (SecurityException e) {
+        // From Android 10 only privileged apps may read them
+      }
     }
     return ids;
   }

@@ -47,6 +47,11 @@ public class AccessCodeDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (listener == null) {
+            // Made again by the system without its listener: the access check shows a new one
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.access_code_dialog, container, false);
         view.setPadding(0, requireArguments().getInt("top-margin"), 0, 0);
         ((TextView) view.findViewById(R.id.access_device_id)).setText(listener.defaultCode());

@@ -30,6 +30,11 @@ public class DialogItem extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (content == null) {
+            // Made again by the system without its message and listener: the screen shows it anew
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                 .setTitle(content.getTitle())
                 .setMessage(content.getMessage());

@@ -1,6 +1,7 @@
 package app.fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -36,6 +37,15 @@ public class SettingsListDialog extends DialogFragment {
 
     public void setListener(SettingsListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (listener == null && context instanceof SettingsListener) {
+            // Made again by the system without its listener: the activity that shows it hears the choice
+            listener = (SettingsListener) context;
+        }
     }
 
     protected SettingEntry getEntry() {

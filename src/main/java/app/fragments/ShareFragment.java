@@ -3,7 +3,6 @@ package app.fragments;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -12,6 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,7 +66,10 @@ public class ShareFragment extends AccountFragment {
         }
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("application/vnd.android.package-archive");
-        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(copy));
+        // Another app may read the copy only through a content address that it is granted
+        send.putExtra(Intent.EXTRA_STREAM,
+                FileProvider.getUriForFile(requireContext(), requireContext().getPackageName() + ".files", copy));
+        send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(send, getAppHolder().getAppName()));
     }
 

@@ -52,10 +52,9 @@ public class JsonParser
     
     public JsonObject parse(String rawjson) 
     {
+        reset();
         if (rawjson != null)
         {
-            reset();
-            
             StringBuilder buf = new StringBuilder();
             String key = "";
             
@@ -154,7 +153,7 @@ public class JsonParser
                         isValue = false;
                     }
 
-                    if (isValue)
+                    if (isKey || isValue)
                     {
                         buf.append('}');
                     }
@@ -181,7 +180,7 @@ public class JsonParser
                         isValue = false;
                     }
 
-                    if (isValue)
+                    if (isKey || isValue)
                     {
                         buf.append(']');
                     }

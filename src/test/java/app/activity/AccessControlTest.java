@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import org.renvaren.app.android.scripture.ScriptureActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccessControlTest {
@@ -45,6 +47,7 @@ public class AccessControlTest {
     private static final String LENGTH = "<feature name=\"access-code-length\" value=\"8\"/>";
     private final App app = (App) RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("scripture-app", 0);
+    private ActivityController<ScriptureActivity> controller;
     private ScriptureActivity activity;
 
     /** Starts the app over the shipped definition with each text replaced by the next one. */
@@ -54,7 +57,14 @@ public class AccessControlTest {
             xml = xml.replace(edits[i], edits[i + 1]);
         }
         app.setAppHolder(AppDefinition.parse(new ByteArrayInputStream(xml.getBytes(UTF_8))));
-        activity = Robolectric.buildActivity(ScriptureActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ScriptureActivity.class).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    /** The system makes the screen again, as on a rotation, with its dialogs. */
+    private void recreate() {
+        activity = controller.recreate().get();
         idle();
     }
 
@@ -117,6 +127,9 @@ public class AccessControlTest {
 
     @Test
     public void restrictedDevicesOpenOnlyForListedOnes() throws Exception {
+        // The phone refuses its serial and telephony id to an app without privileged rights
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
         androidId("3f9a1c7e52d04b68");
         start(MODE, "mode=\"restricted devices\"");
         assertTrue(isOpen());
@@ -130,11 +143,13 @@ public class AccessControlTest {
     @Test
     public void codeRequiredRefusesWrongCodesAndCancelCloses() throws Exception {
         start(MODE, "mode=\"code required\"");
+        recreate();
         assertMessageThenClosed("Device ID not found");
 
         androidId("0011223344");
         prefs.edit().putString("access-code", "12345678").apply();
         start(MODE, "mode=\"code required\"");
+        recreate();
         DialogFragment dialog = page("Fragment-Users-Input-Access-Code");
         assertEquals("0011223344", text(dialog, R.id.access_device_id));
         submit(dialog, R.id.access_code_input, "87654321", R.id.access_code_ok);

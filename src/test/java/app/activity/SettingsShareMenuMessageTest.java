@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -47,18 +48,22 @@ import org.renvaren.app.android.scripture.R;
 import org.renvaren.app.android.scripture.ScriptureActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsShareMenuMessageTest {
     private static final String STORE_PAGE =
             "play.google.com/store/apps/details?id=org.renvaren.app.android.scripture";
+    private ActivityController<ScriptureActivity> controller;
     private ScriptureActivity activity;
     private ProjectSettings project;
     private UserSettings store;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(ScriptureActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ScriptureActivity.class).setup();
+        activity = controller.get();
         project = activity.getAppModel().getProject();
         store = project.getSettings();
     }
@@ -110,6 +115,12 @@ public class SettingsShareMenuMessageTest {
         assertEquals("ar", store.getString("interface-language", null));
         assertEquals("لغة الواجهة", row(0).getText().toString().split("\n")[0]);
         assertEquals(View.LAYOUT_DIRECTION_RTL, activity.getWindow().getDecorView().getLayoutDirection());
+
+        // Turned, the screen is made again with the list still open, and a choice is still stored
+        row(1).performClick();
+        activity = controller.recreate().get();
+        chooseOption(0);
+        assertFalse(store.getBoolean("keep-screen-on", true));
     }
 
     @Test
@@ -139,10 +150,16 @@ public class SettingsShareMenuMessageTest {
         next(); // the permission dialog
         shadowOf(activity.getApplication()).grantPermissions(permission);
         activity.getApplicationInfo().sourceDir = File.createTempFile("app", ".apk").getPath();
+        // The public folders lie in the external storage, as on a device
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         activity.onRequestPermissionsResult(203, new String[] {permission},
                 new int[] {PackageManager.PERMISSION_GRANTED});
         send = next().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".apk"));
+        Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(file.toString().endsWith(".apk"));
+        // Another app may read it only through a content address
+        assertEquals("content", file.getScheme());
+        assertTrue(activity.getContentResolver().openInputStream(file) != null);
     }
 
     @Test

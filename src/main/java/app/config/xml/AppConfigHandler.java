@@ -605,7 +605,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 lang = attributes.getValue("lang");
                 String content = attributes.getValue("content");
 
-                if (hasText(key2) && getMetaStore() != null) {
+                if (hasText(key2) && content != null && getMetaStore() != null) {
                     content = content.replace("\\n", "\n");
                     getMetaStore().add(key2, lang, content);
                 }

@@ -53,6 +53,8 @@ public class VerseReference
 
     public String getReferenceText()
     {
-        return collectionId + "." + bookId + "." + chapter + "." + verse;
+        // An unknown collection or book is left out
+        return (hasCollectionId() ? collectionId + "." : "") + (hasBookId() ? bookId + "." : "")
+                + chapter + "." + verse;
     }
 }

@@ -61,7 +61,7 @@ public class DefinitionRulesTest {
     @Test
     public void unknownElementsPassThroughTheDefaultBranch() throws Exception {
         AppHolder holder = parse("<unknown-thing a=\"b\">text<font-name>x</font-name></unknown-thing>"
-                + "<api-key>k</api-key><package>org.example</package>");
+                + "<api-key>k</api-key><meta name=\"description\"/><package>org.example</package>");
         assertEquals("org.example", holder.getPackageId());
         assertEquals(ConfigElement.OTHER, ConfigElement.fromName("font-name"));
     }

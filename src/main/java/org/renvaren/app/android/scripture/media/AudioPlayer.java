@@ -16,8 +16,17 @@ public class AudioPlayer
     {
         stop();
         mediaPlayer = new MediaPlayer();
-        mediaPlayer.setDataSource(path);
-        mediaPlayer.prepare();
+        try
+        {
+            mediaPlayer.setDataSource(path);
+            mediaPlayer.prepare();
+        }
+        catch (IOException e)
+        {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            throw e;
+        }
         mediaPlayer.start();
         state = PlaybackState.PLAYING;
     }

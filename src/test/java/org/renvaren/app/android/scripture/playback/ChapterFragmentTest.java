@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -186,6 +187,11 @@ public class ChapterFragmentTest
 
         click(R.id.chapter_stop);
         assertEquals(PlaybackState.OFF, fragment.getPlaybackState());
+
+        // A stream that cannot be opened leaves no player behind
+        ShadowMediaPlayer.addException(DataSource.toDataSource("https://audio.example.org/JHN_003.mp3"), new IOException());
+        click(R.id.chapter_play);
+        assertFalse(fragment.isPlayerReady());
     }
 
     @Test
