@@ -19,7 +19,7 @@ public abstract class AccountManager
         boolean available = hasDatabase();
         if (available) 
         {
-            available = getDatabase().isEnabled();
+            available = getDatabase().isSignedIn();
         }        
         return available;
     }

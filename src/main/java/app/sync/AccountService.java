@@ -8,22 +8,22 @@ import app.input.method.client.core.account.User;
  */
 public interface AccountService 
 {
-    boolean isEnabled();
+    boolean isSignedIn();
             
     void signIn(OperationCallback callback);
     void signOut();            
     
     String getCurrentUserId();
     
-    void setItem(String key, String name, OperationCallback callback);
-    void addItem(String key, String name, OperationCallback callback);
-    void updateItem(String key, String name, OperationCallback callback);
-    void removeItem(String key, String status, OperationCallback callback);
+    void setItem(String key, String value, OperationCallback callback);
+    void changePassword(String currentPassword, String newPassword, OperationCallback callback);
+    void signIn(String email, String password, OperationCallback callback);
+    void changeEmail(String email, String password, OperationCallback callback);
     void addUser(User user, OperationCallback callback);
-    void deleteUser(String key, OperationCallback callback);
-    void lookupUser(String key, OperationCallback callback);
-    void validateUser(String key, OperationCallback callback);
+    void deleteUser(String password, OperationCallback callback);
+    void changeDisplayName(String name, OperationCallback callback);
+    void sendPasswordReset(String email, OperationCallback callback);
     
     void readItems(String kbId, String userId, String groupId, String filter, boolean checkGroup, ItemsCallback callback);
-    UserProfile getItems();    
+    UserProfile getProfile();    
 }

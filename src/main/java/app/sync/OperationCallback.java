@@ -2,5 +2,5 @@ package app.sync;
 
 public interface OperationCallback 
 {
-    public void onResult(String key, String message);
+    public void onResult(String errorCode, String errorDetail);
 }

@@ -148,7 +148,7 @@ public class AccountMenuPage extends AccountPageBase {
     // Check, if the signed in state changed.
     final View currentView = viewSwitcher.getCurrentView();
     final AccountService service = getAuthService();
-    if (service != null && service.isEnabled()) {
+    if (service != null && service.isSignedIn()) {
 
       // If the user is currently signed-out, show the signed-in menu.
       if (currentView != signedInView) {
@@ -156,7 +156,7 @@ public class AccountMenuPage extends AccountPageBase {
       }
 
       // Read the current user profile.
-      final UserProfile profile = service.getItems();
+      final UserProfile profile = service.getProfile();
       if (profile != null) {
         statusText.setText(profile.getDisplayName());
         detailText.setText(profile.getEmail());

@@ -85,7 +85,7 @@ abstract public class AccountPageBase extends AccountFragment {
    */
   protected String getErrorText() {
     AccountService service = getAuthService();
-    UserProfile profile = (service != null) ? service.getItems() : null;
+    UserProfile profile = (service != null) ? service.getProfile() : null;
     if (profile != null) {
       return profile.getEmail();
     }
@@ -154,7 +154,7 @@ abstract public class AccountPageBase extends AccountFragment {
     if (JsonValues.isNotEmpty(email)) {
       AccountService service = getAuthService();
       if (service != null) {
-        service.validateUser(email, new OperationCallback() {
+        service.sendPasswordReset(email, new OperationCallback() {
           @Override
           public void onResult(String errorCode, String errorDetail) {
             logFailure("Send Password Reset Email failed: ", errorCode, errorDetail);

@@ -55,7 +55,7 @@ public class ChangePasswordPage extends AccountPageBase {
         }
       };
       AppAccountService service = getAuthService();
-      service.addItem(currentPw, newPassword, callback);
+      service.changePassword(currentPw, newPassword, callback);
     }
   }
 

@@ -145,7 +145,7 @@ public class ProfilePage extends AccountPageBase {
         clearFocus(emailField);
 
         if (!name.equals(currentName)) {
-          service.lookupUser(name, callback);
+          service.changeDisplayName(name, callback);
         }
         else {
           // Notify the caller about unchanged data.
@@ -165,8 +165,8 @@ public class ProfilePage extends AccountPageBase {
    */
   private void setupEmailVerification() {
     AccountService service = getAuthService();
-    if (service != null && service.isEnabled()) {
-      UserProfile profile = service.getItems();
+    if (service != null && service.isSignedIn()) {
+      UserProfile profile = service.getProfile();
       if (profile != null) {
         currentName = profile.getDisplayName();
         currentEmail = profile.getEmail();

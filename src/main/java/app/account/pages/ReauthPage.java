@@ -57,10 +57,10 @@ public class ReauthPage extends AccountPageBase {
       }
     };
     if (email != null) {
-      service.removeItem(email, password, callback);
+      service.changeEmail(email, password, callback);
       // The new name follows once the email address has changed.
-      if (name != null && email.equalsIgnoreCase(service.getItems().getEmail())) {
-        service.lookupUser(name, callback);
+      if (name != null && email.equalsIgnoreCase(service.getProfile().getEmail())) {
+        service.changeDisplayName(name, callback);
       }
     }
   }

@@ -87,7 +87,7 @@ public class SignInPage extends AccountPageBase {
       clearFocus(emailField);
       clearFocus(passwordField);
       AppAccountService service = getAuthService();
-      service.updateItem(email, password, new OperationCallback() {
+      service.signIn(email, password, new OperationCallback() {
         @Override
         public void onResult(String errorCode, String errorDetail) {
           logFailure("Sign In failed: ", errorCode, errorDetail);

@@ -58,7 +58,7 @@ public class AppAccountService implements AccountService {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSignedIn() {
         return backend.getCurrentUser() != null;
     }
 
@@ -75,32 +75,30 @@ public class AppAccountService implements AccountService {
 
     @Override
     public String getCurrentUserId() {
-        return isEnabled() ? backend.getCurrentUser().uid : null;
+        return isSignedIn() ? backend.getCurrentUser().uid : null;
     }
 
     @Override
-    public void setItem(String key, String name, OperationCallback callback) {
-        attempt(callback, () -> backend.setItem(key, name));
+    public void setItem(String key, String value, OperationCallback callback) {
+        attempt(callback, () -> backend.setItem(key, value));
     }
 
-    /** Changes the password. */
     @Override
-    public void addItem(String currentPassword, String newPassword, OperationCallback callback) {
+    public void changePassword(String currentPassword, String newPassword, OperationCallback callback) {
         change(callback, false, () -> {
             backend.reauthenticate(currentPassword);
             backend.updatePassword(newPassword);
         });
     }
 
-    /** Signs in. */
     @Override
-    public void updateItem(String email, String password, OperationCallback callback) {
+    public void signIn(String email, String password, OperationCallback callback) {
         change(callback, true, () -> backend.signIn(email, password));
     }
 
     /** Changes the e-mail after the password is re-entered. */
     @Override
-    public void removeItem(String email, String password, OperationCallback callback) {
+    public void changeEmail(String email, String password, OperationCallback callback) {
         change(callback, false, () -> {
             backend.reauthenticate(password);
             backend.updateEmail(email);
@@ -122,15 +120,13 @@ public class AppAccountService implements AccountService {
         });
     }
 
-    /** Changes the display name. */
     @Override
-    public void lookupUser(String name, OperationCallback callback) {
+    public void changeDisplayName(String name, OperationCallback callback) {
         change(callback, false, () -> backend.updateDisplayName(name));
     }
 
-    /** Sends a password-reset mail. */
     @Override
-    public void validateUser(String email, OperationCallback callback) {
+    public void sendPasswordReset(String email, OperationCallback callback) {
         attempt(callback, () -> backend.sendPasswordResetEmail(email));
     }
 
@@ -145,7 +141,7 @@ public class AppAccountService implements AccountService {
 
     /** @return The signed-in user's profile, null when signed out. */
     @Override
-    public UserProfile getItems() {
+    public UserProfile getProfile() {
         HostedAccounts.Account user = backend.getCurrentUser();
         return user == null ? null : new UserProfile(user.displayName, user.email);
     }
