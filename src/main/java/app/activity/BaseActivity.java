@@ -1,7 +1,6 @@
 package app.activity;
 
 import android.annotation.SuppressLint;
-import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -119,7 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity
   private NavigationView navigationView;
   private DrawerLayout drawerLayout;
   private ActionBarDrawerToggle drawerToggle;
-  private LoadingDialog dlog;
+  private LoadingDialog loadingDialog;
   private AccessResultListener accessCallback;
 
   private AppHolder appModel = null;
@@ -174,8 +173,8 @@ public abstract class BaseActivity extends AppCompatActivity
   private void showAddUserFragment() {
     if (isCodeRequired()) {
       // Prepare the form to add an item
-      UserFormFragment partSrcFrag = UserFormFragment.newInstance(PENDING_PAGE_USERFORM);
-      partSrcFrag.setListener(new UserFormFragment.UserFormListener() {
+      UserFormFragment userFormFragment = UserFormFragment.newInstance(PENDING_PAGE_USERFORM);
+      userFormFragment.setListener(new UserFormFragment.UserFormListener() {
         @Override
         public void onCancel() {
         }
@@ -189,7 +188,7 @@ public abstract class BaseActivity extends AppCompatActivity
         public void onDone() {
         }
       });
-      showFragment(partSrcFrag, "Fragment-Users-Add");
+      showFragment(userFormFragment, "Fragment-Users-Add");
       setPendingPage(PENDING_PAGE_USERFORM);
       refreshCurrentFragment();
     }
@@ -214,7 +213,7 @@ public abstract class BaseActivity extends AppCompatActivity
   /**
    * Turn on the low profile option of the system ui
    */
-  private void clearLowProfileUi() {
+  private void setLowProfileUi() {
     final View decorView = getWindow().getDecorView();
     int flags = decorView.getSystemUiVisibility();
     flags |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
@@ -231,7 +230,7 @@ public abstract class BaseActivity extends AppCompatActivity
     if (oldFragment != null) {
       t.remove(oldFragment);
     }
-    dismissCalculatorDialog();
+    dismissLoadingDialog();
 
     // Prepare the input form
     UserFormFragment userFragment = UserFormFragment.newInstance(PENDING_PAGE_REGISTER);
@@ -255,7 +254,7 @@ public abstract class BaseActivity extends AppCompatActivity
     t.commitAllowingStateLoss();
     setPendingPage(PENDING_PAGE_REGISTER);
     onAccessPageShown();
-    hideActionBarAndNav();
+    hideActionBar();
     lockDrawer();
   }
 
@@ -736,7 +735,7 @@ public abstract class BaseActivity extends AppCompatActivity
   /**
    * Check if a transaction password is set
    */
-  protected boolean getSecondaryStatus() {
+  protected boolean hasTransactionPin() {
     String pinWaiting = getTransactionPin();
     return JsonValues.isNotEmpty(pinWaiting);
   }
@@ -823,7 +822,7 @@ public abstract class BaseActivity extends AppCompatActivity
   /**
    * Hide the action bar.
    */
-  public void hideActionBarAndNav() {
+  public void hideActionBar() {
     ActionBar bar = getSupportActionBar();
     if (bar != null) {
       bar.hide();
@@ -931,14 +930,14 @@ public abstract class BaseActivity extends AppCompatActivity
    */
   @SuppressLint("NewApi")
   public void enableFullscreen() {
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       final View decorView = getWindow().getDecorView();
       int flags = decorView.getSystemUiVisibility() |
           View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
           View.SYSTEM_UI_FLAG_IMMERSIVE;
       decorView.setSystemUiVisibility(flags);
     } else {
-      clearLowProfileUi();
+      setLowProfileUi();
     }
   }
 
@@ -960,8 +959,7 @@ public abstract class BaseActivity extends AppCompatActivity
   /**
    * Dismiss the loading dialog
    */
-  protected void dismissCalculatorDialog() {
-    Dialog loadingDialog = dlog;
+  protected void dismissLoadingDialog() {
     if (loadingDialog != null) {
       loadingDialog.dismiss();
     }
@@ -1024,8 +1022,8 @@ public abstract class BaseActivity extends AppCompatActivity
    * Hide the status bar and let the window extend outside the screen
    */
   @SuppressLint("NewApi")
-  public void enableTranslucentBars() {
-    if (Build.VERSION.SDK_INT >= 16) {
+  public void hideStatusBar() {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       Window window = getWindow();
       window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
       window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -1038,7 +1036,7 @@ public abstract class BaseActivity extends AppCompatActivity
    */
   @SuppressLint("NewApi")
   public void disableFullscreen() {
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       final View decorView = getWindow().getDecorView();
       int flags = decorView.getSystemUiVisibility() &
           ~View.SYSTEM_UI_FLAG_HIDE_NAVIGATION &
@@ -1094,7 +1092,7 @@ public abstract class BaseActivity extends AppCompatActivity
    *
    * @return The app's account service
    */
-  public AppAccountService getAuthHolder() {
+  public AppAccountService getAccountService() {
     AppAccountService service = getApp().getAccountService();
     service.setListener(this::onAccountChanged);
     return service;
@@ -1120,7 +1118,7 @@ public abstract class BaseActivity extends AppCompatActivity
   }
 
   protected void createLoadingDialog() {
-    dlog = LoadingDialog.create(this);
+    loadingDialog = LoadingDialog.create(this);
   }
 
   /**
@@ -1180,7 +1178,7 @@ public abstract class BaseActivity extends AppCompatActivity
    * @return True if destroyed/closed
    */
   public boolean isActivityFinished() {
-    return Build.VERSION.SDK_INT >= 17 ?
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ?
         isDestroyed() : isFinishing();
   }
 
@@ -1210,8 +1208,8 @@ public abstract class BaseActivity extends AppCompatActivity
    * Show the status bar and keep the window inside the screen
    */
   @SuppressLint("NewApi")
-  public void enableTranslucentNavigation() {
-    if (Build.VERSION.SDK_INT >= 16) {
+  public void showStatusBar() {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       Window window = getWindow();
       window.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
       window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -1220,9 +1218,9 @@ public abstract class BaseActivity extends AppCompatActivity
   }
 
   @Override
-  public void onProfileUpdateRequested(String userName, String password) {
+  public void onProfileUpdateRequested(String email, String name) {
     showFragment(
-        ReauthPage.newInstance(1, userName, password),
+        ReauthPage.newInstance(1, email, name),
         "Fragment-Account-Enter-Password");
     refreshCurrentFragment();
   }
@@ -1257,7 +1255,7 @@ public abstract class BaseActivity extends AppCompatActivity
    * @return True if it is on
    */
   protected boolean isRightToLeft() {
-    return getLayoutDirection() == 1;
+    return getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
   }
 
   protected App getApp() {
@@ -1294,22 +1292,22 @@ public abstract class BaseActivity extends AppCompatActivity
    * @return The layout direction
    */
   protected int getLayoutDirection() {
-    int direction = 0;
+    int direction = View.LAYOUT_DIRECTION_LTR;
 
     ProjectSettings config = getConfig();
     if (config != null) {
-      if (Build.VERSION.SDK_INT >= 17) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         LayoutDirection settingsDirection = config.getLayoutDirection();
         if (settingsDirection != null) {
           switch (settingsDirection) {
             case RIGHT_TO_LEFT:
-              direction = 1;
+              direction = View.LAYOUT_DIRECTION_RTL;
               break;
             case FROM_INTERFACE_LANGUAGE:
               // Check the current interface language
               LanguageSettings language = config.getInterfaceLanguage();
               if (language != null && language.getLanguage().isRightToLeft()) {
-                direction = 1;
+                direction = View.LAYOUT_DIRECTION_RTL;
               }
               break;
             case FROM_TEXT:
@@ -1332,7 +1330,7 @@ public abstract class BaseActivity extends AppCompatActivity
   }
 
   protected void applyLayoutDirection() {
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       int direction = getLayoutDirection();
       final View decorView = getWindow().getDecorView();
       decorView.setLayoutDirection(direction);
@@ -1365,8 +1363,8 @@ public abstract class BaseActivity extends AppCompatActivity
    * Keep the screen on or not, as set in the settings.
    */
   protected void applyScreenOn() {
-    boolean isVisible = getAppModel().getProject().getSettings().getBoolean("keep-screen-on", false);
-    if (isVisible) {
+    boolean keepScreenOn = getAppModel().getProject().getSettings().getBoolean("keep-screen-on", false);
+    if (keepScreenOn) {
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     } else {
       getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1430,7 +1428,7 @@ public abstract class BaseActivity extends AppCompatActivity
    * @return Direction ID
    */
   protected int getDefaultLayoutDirection() {
-    return 0;
+    return View.LAYOUT_DIRECTION_LTR;
   }
 
   public boolean isLandscape() {
@@ -1529,7 +1527,7 @@ public abstract class BaseActivity extends AppCompatActivity
    */
   @SuppressLint("NewApi")
   public boolean isNotFullscreen() {
-    return Build.VERSION.SDK_INT < 16 ||
+    return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ||
         (getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0;
   }
 
@@ -1622,9 +1620,9 @@ public abstract class BaseActivity extends AppCompatActivity
    * @param percent Progress value
    */
   public void updateMessageProgress(int percent) {
-    DialogItem dlog = findMessageFragment();
-    if (dlog != null) {
-      dlog.setProgress(percent);
+    DialogItem messageDialog = findMessageFragment();
+    if (messageDialog != null) {
+      messageDialog.setProgress(percent);
     }
   }
 
@@ -1833,9 +1831,9 @@ public abstract class BaseActivity extends AppCompatActivity
     showChangePassword();
   }
 
-  protected void showPinEntryFor(int failAction) {
+  protected void showPinEntryFor(int action) {
     showFragment(
-        PinEntryFragment.newInstance(failAction),
+        PinEntryFragment.newInstance(action),
         "Fragment-PIN-Entry");
     getConfig().getSettings().putString("transaction-pin", buildTransactionTag());
   }
@@ -1902,7 +1900,7 @@ public abstract class BaseActivity extends AppCompatActivity
   public int getRealScreenWidth() {
     Display display = getWindowManager().getDefaultDisplay();
     int width;
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       Point size = new Point();
       display.getRealSize(size);
       width = size.x;
@@ -2139,7 +2137,7 @@ public abstract class BaseActivity extends AppCompatActivity
     dlg.setButtons(actionTypes);
     dlg.setListener(new DialogListener() {
       @Override
-      public void onItemSelected(DialogItem alert, int action, boolean long1) {
+      public void onItemSelected(DialogItem alert, int action, boolean selected) {
       }
 
       @Override
@@ -2180,7 +2178,7 @@ public abstract class BaseActivity extends AppCompatActivity
     if (existFrag != null) {
       calcT.remove(existFrag);
     }
-    dismissCalculatorDialog();
+    dismissLoadingDialog();
 
     // Prepare the calculator
     CalculatorFragment calcF = CalculatorFragment.newInstance();

@@ -23,10 +23,10 @@ public class PinEntryFragment extends AccountFragment {
         void onPinResult(int code);
     }
 
-    public static PinEntryFragment newInstance(int failAction) {
+    public static PinEntryFragment newInstance(int action) {
         PinEntryFragment fragment = new PinEntryFragment();
         Bundle args = new Bundle();
-        args.putInt("action", failAction);
+        args.putInt("action", action);
         fragment.setArguments(args);
         return fragment;
     }

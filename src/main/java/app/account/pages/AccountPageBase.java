@@ -2,6 +2,7 @@ package app.account.pages;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
 import android.util.Log;
 import android.widget.Button;
@@ -83,7 +84,7 @@ abstract public class AccountPageBase extends AccountFragment {
    *
    * @return The empty string, if no user profile is available.
    */
-  protected String getErrorText() {
+  protected String getCurrentUserEmail() {
     AccountService service = getAuthService();
     UserProfile profile = (service != null) ? service.getProfile() : null;
     if (profile != null) {
@@ -98,7 +99,7 @@ abstract public class AccountPageBase extends AccountFragment {
    * @return The Authentication service.
    */
   protected AppAccountService getAuthService() {
-    return getBaseActivity().getAuthHolder();
+    return getBaseActivity().getAccountService();
   }
 
   /**
@@ -170,10 +171,10 @@ abstract public class AccountPageBase extends AccountFragment {
    * @param button The Button to style.
    */
   protected void styleShareButton(Button button) {
-    int backgroundColor = getStyleColor("ui.share.button", "background-color", -1);
+    int backgroundColor = getStyleColor("ui.share.button", "background-color", Color.WHITE);
     button.getBackground().setColorFilter(BlendModeColorFilterCompat
         .createBlendModeColorFilterCompat(backgroundColor, BlendModeCompat.SRC_ATOP));
-    button.setTextColor(getStyleColor("ui.share.button", "color", -16777216));
+    button.setTextColor(getStyleColor("ui.share.button", "color", Color.BLACK));
   }
 
   /**

@@ -105,7 +105,7 @@ public class ChangePasswordPage extends AccountPageBase {
    * Reset password for current user.
    */
   private void onForgotPassword() {
-    sendPasswordReset(getErrorText());
+    sendPasswordReset(getCurrentUserEmail());
   }
 
   /**

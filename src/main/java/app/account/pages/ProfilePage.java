@@ -163,7 +163,7 @@ public class ProfilePage extends AccountPageBase {
   /**
    * Read the profile of the signed-in user.
    */
-  private void setupEmailVerification() {
+  private void readProfile() {
     AccountService service = getAuthService();
     if (service != null && service.isSignedIn()) {
       UserProfile profile = service.getProfile();
@@ -231,7 +231,7 @@ public class ProfilePage extends AccountPageBase {
       }
     });
 
-    setupEmailVerification();
+    readProfile();
     return layout;
   }
 

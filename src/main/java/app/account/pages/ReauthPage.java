@@ -109,7 +109,7 @@ public class ReauthPage extends AccountPageBase {
    * Reset password for current user.
    */
   private void onForgotPassword() {
-    sendPasswordReset(getErrorText());
+    sendPasswordReset(getCurrentUserEmail());
   }
 
   /**
