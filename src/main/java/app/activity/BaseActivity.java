@@ -1608,7 +1608,7 @@ public abstract class BaseActivity extends AppCompatActivity
   protected void setHeaderImage(int imageViewId, int imageResId) {
     NavigationView navView = getNavigationView();
     if (navView != null && navView.getHeaderCount() > 0) {
-      ImageView imageView = (ImageView) navView.getHeaderView(0).findViewById(imageViewId);
+      ImageView imageView = navView.getHeaderView(0).findViewById(imageViewId);
       if (imageView != null) {
         imageView.setImageResource(imageResId);
       }
@@ -2013,8 +2013,8 @@ public abstract class BaseActivity extends AppCompatActivity
    * @param navigationId Navigation view
    */
   protected void setupDrawer(int drawerId, int navigationId) {
-    drawerLayout = (DrawerLayout) getContentView().findViewById(drawerId);
-    navigationView = (NavigationView) getContentView().findViewById(navigationId);
+    drawerLayout = getContentView().findViewById(drawerId);
+    navigationView = getContentView().findViewById(navigationId);
 
     drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, DrawerStrings.drawerOpen, DrawerStrings.drawerClose) {
       @Override

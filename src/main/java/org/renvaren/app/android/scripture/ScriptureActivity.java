@@ -6,7 +6,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import java.util.HashSet;
@@ -54,7 +53,7 @@ public class ScriptureActivity extends BaseActivity
 
         contentView = getLayoutInflater().inflate(R.layout.activity_main, null);
         ensureContentView();
-        setSupportActionBar((Toolbar) contentView.findViewById(R.id.toolbar));
+        setSupportActionBar(contentView.findViewById(R.id.toolbar));
         getSupportActionBar().setTitle(model.getAppName());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupDrawer(R.id.drawer_layout, R.id.nav_view);

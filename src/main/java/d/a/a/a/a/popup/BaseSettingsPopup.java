@@ -61,7 +61,7 @@ public abstract class BaseSettingsPopup {
          listener = (Listener)activity;
       } catch (ClassCastException e) {
          throw new ClassCastException(activity.toString()
-            + " must implement OnTextConfigChangeListener");
+            + " must implement BaseSettingsPopup.Listener");
       }
    }
 
@@ -124,7 +124,7 @@ public abstract class BaseSettingsPopup {
 
       final int hOffset = (gravity == Gravity.RIGHT) ?
                           DisplayUtil.getScreenWidth(getActivity()) - width : 0;
-      final int vOffset = headerHeight + verticalOffset - toDp(6);
+      final int vOffset = headerHeight + verticalOffset - dpToPx(6);
 
       popupWindow = createPopupWindow(popupView, width, adjustedHeight);
       popupWindow.showAtLocation(getActivity().getContentView(), Gravity.TOP | Gravity.LEFT, hOffset, vOffset);
@@ -139,7 +139,7 @@ public abstract class BaseSettingsPopup {
                                getHeaderHeight() + getVerticalOffset() : 0;
 
       final int hOffset = (gravity == Gravity.RIGHT) ? DisplayUtil.getScreenWidth(getActivity()) - width : 0;
-      final int vOffset = Math.max(0, parentView.getTop() - adjustedHeight + headerOffset + toDp(8));
+      final int vOffset = Math.max(0, parentView.getTop() - adjustedHeight + headerOffset + dpToPx(8));
 
       popupWindow = createPopupWindow(popupView, width, adjustedHeight);
       popupWindow.showAtLocation(getActivity().getContentView(), Gravity.TOP | Gravity.LEFT, hOffset, vOffset);
@@ -151,12 +151,12 @@ public abstract class BaseSettingsPopup {
 		final int popupWidth = (int)(DisplayUtil.getScreenWidth(activity) * 0.90);
 
 		final ProjectSettings settings = getProjectSettings();
-		int popupHeight = toDp(16);
+		int popupHeight = dpToPx(16);
 		final View popupView = inflater.inflate(getLayoutResId(), null);
 		final LinearLayout popupLayout = popupView.findViewById(Ids.popup_layout);
 
 		if (state.isShowSizeSlider()) {
-         final int popupSliderMargin = toDp(20);
+         final int popupSliderMargin = dpToPx(20);
 
          SliderRow row = createSliderRow(popupLayout, Drawables.size_slider_icon, popupSliderMargin);
          final Slider slider = row.getSlider();
@@ -175,11 +175,11 @@ public abstract class BaseSettingsPopup {
                showSizeValue(progress);
             }
          });
-         popupHeight += toDp(40) + popupSliderMargin;
+         popupHeight += dpToPx(40) + popupSliderMargin;
       }
 
 		if (state.isShowSpacingSlider()) {
-         final int popupMarginRow = toDp(6);
+         final int popupMarginRow = dpToPx(6);
 
          SliderRow row = createSliderRow(popupLayout, Drawables.spacing_slider_icon, popupMarginRow);
          final Slider slider = row.getSlider();
@@ -198,13 +198,13 @@ public abstract class BaseSettingsPopup {
                showScaleValue(progress);
             }
          });
-         popupHeight += toDp(40) + popupMarginRow;
+         popupHeight += dpToPx(40) + popupMarginRow;
       }
 
 		final List<LanguageOption> themeList = getProjectSettings().getThemes();
 		if (themeList.size() > 1) {
-         final int popupMarginTop = toDp(10);
-         final int popupMarginBottom = toDp(10);
+         final int popupMarginTop = dpToPx(10);
+         final int popupMarginBottom = dpToPx(10);
          final LinearLayout buttonsLayout = new LinearLayout(activity);
          final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
          lp.setMargins(0, popupMarginTop, 0, popupMarginBottom);
@@ -212,23 +212,23 @@ public abstract class BaseSettingsPopup {
          buttonsLayout.setOrientation(LinearLayout.HORIZONTAL);
          popupLayout.addView(buttonsLayout);
 
-         final int buttonPadding = toDp(4);
-         final int buttonPadCenter = toDp(4);
-         final int buttonTotalMargin = toDp(16);
-         final int buttonWidth = (popupWidth - buttonTotalMargin - 12 - toDp(10)) / themeList.size();
-         final int currentButtonWidth = buttonWidth - (2 * buttonPadding);
-         final int buttonHeight = toDp(40);
-         popupHeight += buttonHeight + (2 * buttonPadding) + popupMarginTop + popupMarginBottom;
+         final int buttonMargin = dpToPx(4);
+         final int buttonPadding = dpToPx(4);
+         final int buttonTotalMargin = dpToPx(16);
+         final int buttonWidth = (popupWidth - buttonTotalMargin - 12 - dpToPx(10)) / themeList.size();
+         final int currentButtonWidth = buttonWidth - (2 * buttonMargin);
+         final int buttonHeight = dpToPx(40);
+         popupHeight += buttonHeight + (2 * buttonMargin) + popupMarginTop + popupMarginBottom;
 
          for (LanguageOption theme : themeList) {
-            SearchButton button = createOptionView(currentButtonWidth, buttonHeight, buttonPadding, buttonPadCenter, LinearLayout.HORIZONTAL);
+            SearchButton button = createOptionView(currentButtonWidth, buttonHeight, buttonMargin, buttonPadding, LinearLayout.HORIZONTAL);
             addOptionView(buttonsLayout, button, theme.getName());
          }
       }
       else {
          final LinearLayout mainLayout = new LinearLayout(activity);
          final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-         lp.setMargins(0, toDp(20), 0, 0);
+         lp.setMargins(0, dpToPx(20), 0, 0);
          mainLayout.setLayoutParams(lp);
          popupLayout.addView(mainLayout);
       }
@@ -244,8 +244,7 @@ public abstract class BaseSettingsPopup {
 		final String selectedTheme = getProjectSettings().getColorTheme();
 		String propertySelector = "ui.background";
 		String propertyName = "background-color";
-		String themeSelector = themeName;
-		String backgroundColor = getProjectSettings().getStylePropertyValue(propertySelector, propertyName, themeSelector);
+		String backgroundColor = getProjectSettings().getStylePropertyValue(propertySelector, propertyName, themeName);
 
 		GradientDrawable shape = new GradientDrawable();
 		shape.setColor(DisplayUtil.parseColor(backgroundColor, Color.LTGRAY));
@@ -272,12 +271,11 @@ public abstract class BaseSettingsPopup {
 			@Override
 			public void onClick(View view) {
 				if (view != null) {
-					final TextView textView = (TextView)view;
-					final String projectId = (String)textView.getTag();
+					final String themeName = (String)view.getTag();
 
-					if (JsonValues.isNotEmpty(projectId)) {
-						if (!projectId.equals(getProjectSettings().getColorTheme())) {
-							getProjectSettings().setColorTheme(projectId);
+					if (JsonValues.isNotEmpty(themeName)) {
+						if (!themeName.equals(getProjectSettings().getColorTheme())) {
+							getProjectSettings().setColorTheme(themeName);
 							listener.onLanguageChanged();
 						}
 						dismissPopup();
@@ -289,17 +287,17 @@ public abstract class BaseSettingsPopup {
 
    protected SearchButton createOptionView(int buttonWidth, int buttonHeight, int buttonMargin, int buttonPadding, int orientation) {
       final SearchButton button = new SearchButton(activity);
-      final ViewGroup.MarginLayoutParams lp2;
+      final ViewGroup.MarginLayoutParams params;
 
       if (orientation == LinearLayout.HORIZONTAL) {
-         lp2 = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
+         params = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
       }
       else {
-         lp2 = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
+         params = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
       }
 
-      lp2.setMargins(buttonMargin, buttonMargin, buttonMargin, buttonMargin);
-      button.setLayoutParams(lp2);
+      params.setMargins(buttonMargin, buttonMargin, buttonMargin, buttonMargin);
+      button.setLayoutParams(params);
       button.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
       button.setSingleLine();
       button.setGravity(Gravity.CENTER);
@@ -350,7 +348,7 @@ public abstract class BaseSettingsPopup {
 		return Localizer.INSTANCE.localize(key);
    }
 
-	protected int toDp(int value) {
+	protected int dpToPx(int value) {
       return DisplayUtil.dpToPx(activity, value);
    }
 
@@ -421,14 +419,14 @@ public abstract class BaseSettingsPopup {
       final LinearLayout linearLayout = new LinearLayout(getActivity());
       final LinearLayout.LayoutParams llLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       linearLayout.setLayoutParams(llLp);
-      linearLayout.setPadding(toDp(10), popupMarginRow, toDp(10), 0);
+      linearLayout.setPadding(dpToPx(10), popupMarginRow, dpToPx(10), 0);
       linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
       // Create an ImageView as an icon for the slider
       final ImageView icon = new ImageView(getActivity());
-      final LinearLayout.LayoutParams lpImage = new LinearLayout.LayoutParams(toDp(36), LinearLayout.LayoutParams.MATCH_PARENT);
+      final LinearLayout.LayoutParams lpImage = new LinearLayout.LayoutParams(dpToPx(36), LinearLayout.LayoutParams.MATCH_PARENT);
       icon.setLayoutParams(lpImage);
-      icon.setPadding(toDp(6), 0, toDp(6), 0);
+      icon.setPadding(dpToPx(6), 0, dpToPx(6), 0);
       icon.setImageResource(iconId);
       icon.setColorFilter(getIconTint());
 
@@ -438,7 +436,7 @@ public abstract class BaseSettingsPopup {
       lp.weight = 1;
       lp.setMargins(0, 0, 0, 0);
       slider.setLayoutParams(lp);
-      slider.setPadding(toDp(2), toDp(8), toDp(2), toDp(8));
+      slider.setPadding(dpToPx(2), dpToPx(8), dpToPx(2), dpToPx(8));
       slider.setBarColor(getBarColor());
       slider.setProgressColor(getProgressColor());
 
@@ -446,11 +444,11 @@ public abstract class BaseSettingsPopup {
 
       // Create a TextView to hold the value of the slider
       final TextView label = new TextView(getActivity());
-      final LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-      lp3.setMargins(0, 0, 0, 0);
-      label.setLayoutParams(lp3);
+      final LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+      labelParams.setMargins(0, 0, 0, 0);
+      label.setLayoutParams(labelParams);
       label.setGravity(Gravity.CENTER_VERTICAL);
-      label.setPadding(toDp(3), 0, toDp(3), 0);
+      label.setPadding(dpToPx(3), 0, dpToPx(3), 0);
       label.setTextColor(getTextColor());
       label.setText("");
 

@@ -66,7 +66,7 @@ public class ChapterFragment extends PlaybackFragment implements DownloadResultL
     {
         super.onResume();
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
             requireContext().registerReceiver(downloadReceiver, filter, Context.RECEIVER_EXPORTED);
         }
@@ -100,12 +100,12 @@ public class ChapterFragment extends PlaybackFragment implements DownloadResultL
 
     private Chapter getChapter()
     {
-        return getAudioFor(getBookCollection(), getPrimarySource());
+        return getChapter(getCurrentBook(), getPrimaryReference());
     }
 
     private void showChapter()
     {
-        Book book = getBookCollection();
+        Book book = getCurrentBook();
         Chapter chapter = getChapter();
         titleView.setText(book.getName() + " " + chapter.getNumber());
         verseList.removeAllViews();
@@ -137,8 +137,8 @@ public class ChapterFragment extends PlaybackFragment implements DownloadResultL
     /** After the last chapter comes the first. */
     private void showNextChapter()
     {
-        Book book = getBookCollection();
-        getLibrary().setCurrentChapter(book, getPrimarySource().getChapter() % book.getChapters().size() + 1);
+        Book book = getCurrentBook();
+        getLibrary().setCurrentChapter(book, getPrimaryReference().getChapter() % book.getChapters().size() + 1);
         showChapter();
     }
 
@@ -170,7 +170,7 @@ public class ChapterFragment extends PlaybackFragment implements DownloadResultL
     @Override
     public void onDownloadNeeded(DownloadJob job)
     {
-        AudioDownload download = new AudioDownload(job.getBook(), getPrimarySource().getChapter(), job.getAudioFile());
+        AudioDownload download = new AudioDownload(job.getBook(), getPrimaryReference().getChapter(), job.getAudioFile());
         streaming = isStreamingOnly(job.getAudioSource());
         if (streaming || shouldAutoDownload())
         {

@@ -116,28 +116,27 @@ public abstract class PlaybackFragment extends AccountFragment
             @Override
             public void onClick(View v)
             {
-                SearchButton button = (SearchButton)v;
                 // Button ids start at 1
-                int r = button.getId() - 1;
-                String text = JsonValues.unescape( searchButtonData.get(r).getText());
+                int index = v.getId() - 1;
+                String text = JsonValues.unescape( searchButtonData.get(index).getText());
                 onTextCopied(text);
             }
         });
     }
 
-    private SearchButton createSearchButton(int width, int height, int margin, int padding, boolean canRelativeLayout)
+    private SearchButton createSearchButton(int width, int height, int margin, int padding, boolean useRelativeLayout)
     {
         SearchButton button = new SearchButton(getActivity());
         final ViewGroup.MarginLayoutParams params;
-        if(!canRelativeLayout)
+        if(!useRelativeLayout)
         {
             params = new LinearLayout.LayoutParams(width, height);
-            ((LinearLayout.LayoutParams)params).setMargins(margin, margin, margin, margin);
+            params.setMargins(margin, margin, margin, margin);
         }
         else
         {
             params = new RelativeLayout.LayoutParams(width, height);
-            ((RelativeLayout.LayoutParams)params).setMargins(margin, margin, margin, margin);
+            params.setMargins(margin, margin, margin, margin);
         }
         button.setLayoutParams(params);
         button.setPadding(padding, padding, padding, padding);
@@ -153,7 +152,7 @@ public abstract class PlaybackFragment extends AccountFragment
             @Override
             public int compare(AudioLocation lhs, AudioLocation rhs)
             {
-                return Integer.valueOf(lhs.getPriority()).compareTo(Integer.valueOf(rhs.getPriority()));
+                return Integer.compare(lhs.getPriority(), rhs.getPriority());
             }
         });
     }
@@ -222,14 +221,14 @@ public abstract class PlaybackFragment extends AccountFragment
         return player != null ? player.getState() : PlaybackState.OFF;
     }
 
-    protected AudioSource getLocationByBook(AudioFile book)
+    protected AudioSource getLocationByBook(AudioFile audioFile)
     {
-        return getLibrary().getAudioSource(book);
+        return getLibrary().getAudioSource(audioFile);
     }
 
-    protected AudioSource getLocationFor(Chapter ref)
+    protected AudioSource getLocationFor(Chapter chapter)
     {
-        return ref != null ? getLocationByBook(ref.getAudioFile()) : null;
+        return chapter != null ? getLocationByBook(chapter.getAudioFile()) : null;
     }
 
     protected AudioPlayer getPlayer()
@@ -282,12 +281,12 @@ public abstract class PlaybackFragment extends AccountFragment
     }
 
 
-    protected Book getBookCollection() { return library != null ? library.getCurrentBook() : null; }
+    protected Book getCurrentBook() { return library != null ? library.getCurrentBook() : null; }
 
 
-    protected ChapterReference getPrimarySource() { return library != null ? library.getPrimaryReference() : null; }
+    protected ChapterReference getPrimaryReference() { return library != null ? library.getPrimaryReference() : null; }
 
-    protected ChapterReference getSecondarySource() { return library != null ? library.getSecondaryReference() : null; }
+    protected ChapterReference getSecondaryReference() { return library != null ? library.getSecondaryReference() : null; }
 
     protected ScriptureApp getScriptureApp()
     {
@@ -415,12 +414,12 @@ public abstract class PlaybackFragment extends AccountFragment
 
     protected ScriptureActivity getScriptureActivity() { return  (ScriptureActivity)getBaseActivity(); }
 
-    protected int getLastPosition()
+    protected int getRealScreenWidth()
     {
         return getBaseActivity().getRealScreenWidth();
     }
 
-    protected int getTextSize()
+    protected int getStatusBarHeight()
     {
         return getBaseActivity().getStatusBarHeight();
     }
@@ -431,7 +430,7 @@ public abstract class PlaybackFragment extends AccountFragment
         return app != null ? app.getAudioManager() : null;
     }
 
-    protected Chapter getAudioFor(Book book, ChapterReference location)
+    protected Chapter getChapter(Book book, ChapterReference location)
     {
         return book != null ? book.getChapter(location) : null;
     }
@@ -457,14 +456,14 @@ public abstract class PlaybackFragment extends AccountFragment
         editText.setSelection(position + stringToAppend.length());
     }
 
-    protected boolean isTabletMode()
+    protected boolean isActionBarVisible()
     {
         return getBaseActivity().isActionBarVisible();
     }
 
     protected boolean isRightToLeft()
     {
-        return getSettings().getSettings().getInt("layout-direction", 0) == 1;
+        return getSettings().getSettings().getInt("layout-direction", View.LAYOUT_DIRECTION_LTR) == View.LAYOUT_DIRECTION_RTL;
     }
 
     protected boolean isPlayerReady()
@@ -536,7 +535,7 @@ public abstract class PlaybackFragment extends AccountFragment
         return false;
     }
 
-    protected boolean isFragmentDetached()
+    protected boolean isPortrait()
     {
         BaseActivity activity = getBaseActivity();
         return activity != null && !activity.isLandscape();
@@ -657,19 +656,19 @@ public abstract class PlaybackFragment extends AccountFragment
         startDownload(download, showProgress, data);
     }
 
-    protected void prepareAudio(Chapter ref, final DownloadResultListener listener)
+    protected void prepareAudio(Chapter chapter, final DownloadResultListener listener)
     {
-        AudioFile book = ref.getAudioFile();
+        AudioFile audioFile = chapter.getAudioFile();
 
-        AudioSource location = getLibrary().getAudioSource(book);
-        final DownloadJob job = new DownloadJob(getBookCollection(), location, book, null, false);
+        AudioSource location = getLibrary().getAudioSource(audioFile);
+        final DownloadJob job = new DownloadJob(getCurrentBook(), location, audioFile, null, false);
         switch(location.getType())
         {
             case FOLDER:
             case DOWNLOAD:
             case FCBH:
-                boolean bFile = book.hasLocalPath() && FileHelper.exists(book.getLocalPath());
-                if(!bFile)
+                boolean fileExists = audioFile.hasLocalPath() && FileHelper.exists(audioFile.getLocalPath());
+                if(!fileExists)
                 {
                     FileDownloadTask task = new FileDownloadTask(job, listener);
                     task.execute();
@@ -677,9 +676,9 @@ public abstract class PlaybackFragment extends AccountFragment
                 }
                 break;
             case ASSETS:
-                String ext = JsonValues.getFileExtension(book.getFilename());
+                String ext = JsonValues.getFileExtension(audioFile.getFilename());
                 String file = FileUtils.combinePath(getTempMediaDirectory(), "input." + ext);
-                String assetsPath = book.hasAssetPath() ? book.getAssetPath() : book.getFilename();
+                String assetsPath = audioFile.hasAssetPath() ? audioFile.getAssetPath() : audioFile.getFilename();
                 FileUtils.copyAsset(getScriptureActivity(), assetsPath, file);
                 job.getAudioFile().setLocalPath(file);
                 break;
@@ -780,8 +779,8 @@ public abstract class PlaybackFragment extends AccountFragment
         {
             if(!finished)
             {
-                AudioSourceType method = job.getAudioSource().getType();
-                if(method == AudioSourceType.DOWNLOAD || method == AudioSourceType.FCBH )
+                AudioSourceType sourceType = job.getAudioSource().getType();
+                if(sourceType == AudioSourceType.DOWNLOAD || sourceType == AudioSourceType.FCBH )
                 {
                     resultListener.onDownloadNeeded(job);
                 }
@@ -839,14 +838,14 @@ public abstract class PlaybackFragment extends AccountFragment
                 switch (job.getMediaType())
                 {
                     case AUDIO:
-                        AudioFile book = job.getAudioFile();
+                        AudioFile audioFile = job.getAudioFile();
                         String fileName = manager.findAudioFile(job.getBook(),
-                                job.getAudioSource(), book.getFilename(), progressCallback);
+                                job.getAudioSource(), audioFile.getFilename(), progressCallback);
                         result = fileName;
                         if (JsonValues.isNotBlank(fileName))
                         {
-                            book.setLocalPath(fileName);
-                            book.setDownloaded(true);
+                            audioFile.setLocalPath(fileName);
+                            audioFile.setDownloaded(true);
                         }
                         break;
                     case VIDEO:
@@ -927,7 +926,7 @@ public abstract class PlaybackFragment extends AccountFragment
         return getScriptureApp().getAppConfig();
     }
 
-    protected int getCurrentPosition()
+    protected int getActionBarHeight()
     {
         return getBaseActivity().getActionBarHeight();
     }
@@ -945,7 +944,7 @@ public abstract class PlaybackFragment extends AccountFragment
         return activity != null ? activity.getScreenWidth() : 0;
     }
 
-    protected boolean isAudioSupported()
+    protected boolean isNotFullscreen()
     {
         return getBaseActivity().isNotFullscreen();
     }
@@ -959,7 +958,7 @@ public abstract class PlaybackFragment extends AccountFragment
     protected void populateSearchButtons(LinearLayout buttonsLayout)
     {
         ArrayList<SearchButtonRow> categories = getLibrary().getConfig().getSearchButtonRows();
-        boolean isLandscape = isSplitLayout();
+        boolean splitLayout = isSplitLayout();
 
         buttonTypeface = FontLoader.INSTANCE.getTypeface(getAppHolder(), "ui.search.buttons", getScriptureActivity());
         if(categories != null && buttonsLayout != null)
@@ -985,7 +984,7 @@ public abstract class PlaybackFragment extends AccountFragment
                 {
                     ViewGroup container;
 
-                    if(!isLandscape)
+                    if(!splitLayout)
                     {
                         HorizontalScrollView categoryScroll = new HorizontalScrollView(this.getActivity());
                         LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(
@@ -1010,23 +1009,23 @@ public abstract class PlaybackFragment extends AccountFragment
                     }
 
 
-                    TextView leftButton = null;
-                    for (SearchButtonItem buttonGroup : category.getButtons())
+                    TextView previousButton = null;
+                    for (SearchButtonItem buttonItem : category.getButtons())
                     {
-                        SearchButton button = createSearchButton(buttonW, buttonH, margin, padding, isLandscape);
-                        button.setText(JsonValues.unescape(buttonGroup.getLabel()));
+                        SearchButton button = createSearchButton(buttonW, buttonH, margin, padding, splitLayout);
+                        button.setText(JsonValues.unescape(buttonItem.getLabel()));
                         button.setId(buttonID);
                         ++buttonID;
 
-                        if (isLandscape)
+                        if (splitLayout)
                         {
                             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) button.getLayoutParams();
-                            if (leftButton == null)
+                            if (previousButton == null)
                             {
                                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                             } else
                             {
-                                params.addRule(RelativeLayout.LEFT_OF, leftButton.getId());
+                                params.addRule(RelativeLayout.LEFT_OF, previousButton.getId());
                             }
                         }
 
@@ -1034,9 +1033,9 @@ public abstract class PlaybackFragment extends AccountFragment
 
                         attachClickListener(button);
 
-                        searchButtonData.add(buttonGroup);
+                        searchButtonData.add(buttonItem);
                         searchButtonViews.add(button);
-                        leftButton = button;
+                        previousButton = button;
                     }
 
                 }
