@@ -12,9 +12,6 @@ import java.io.File;
 public class AppConfig {
   private File baseFolder;
 
-  public AppConfig() {
-  }
-
   public AppConfig(Context context) {
     baseFolder = context.getFilesDir();
   }

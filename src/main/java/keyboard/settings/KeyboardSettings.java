@@ -1,17 +1,9 @@
 package keyboard.settings;
 
-import app.activity.AppConfig;
-
 import java.util.HashMap;
 
 public class KeyboardSettings extends HashMap<String, String>
 {
-    public KeyboardSettings()
-    {
-        SettingKey settingKey = SettingKey.KEYBOARD_NAME;
-        new AppConfig();
-    }
- 
     public String getKeyboardId()
     {
         return getString("kbId");

@@ -4,10 +4,10 @@ import java.util.ArrayList;
 
 public class KeyboardSettingsItemList extends ArrayList<KeyboardSettingsItem>
 {
-	public KeyboardSettingsItem addItem(String key)
+	public KeyboardSettingsItem addItem(String customText)
 	{
 		KeyboardSettingsItem item = new KeyboardSettingsItem();
-		item.setCustomText(key);
+		item.setCustomText(customText);
 		this.add(item);
 		return item;
 	}

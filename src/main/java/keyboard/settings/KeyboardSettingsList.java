@@ -4,10 +4,10 @@ import java.util.ArrayList;
 
 public class KeyboardSettingsList extends ArrayList<KeyboardSettings>
 {
-	public KeyboardSettings addKeyboard(String key)
+	public KeyboardSettings addKeyboard(String customText)
 	{
 		KeyboardSettings item = new KeyboardSettings();
-		item.setCustomText(key);
+		item.setCustomText(customText);
 		this.add(item);
 		return item;
 	}

@@ -26,9 +26,9 @@ public enum SettingKey
         }
     }
 
-    public static SettingKey fromKey(String symbol)
+    public static SettingKey fromKey(String key)
     {
-        return symbol != null ? lookup.get(symbol) : null;
+        return key != null ? lookup.get(key) : null;
     }   
 
     public String getKey() {return key;}

@@ -27,7 +27,7 @@ public class AudioSource {
         return type;
     }
 
-    public void setKind(AudioSourceType type) {
+    public void setType(AudioSourceType type) {
         this.type = type;
     }
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class AudioSourceList extends ArrayList<AudioSource> {
     public AudioSource addSource(AudioSourceType type) {
         AudioSource source = new AudioSource(null);
-        source.setKind(type);
+        source.setType(type);
         add(source);
         return source;
     }

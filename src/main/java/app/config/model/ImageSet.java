@@ -6,8 +6,7 @@ import java.util.ArrayList;
 
 /** The sizes of one image (e.g. a menu icon). */
 public class ImageSet extends ArrayList<IconSource> {
-    /** Adds an image to the set. */
-    public IconSource getImage() {
+    public IconSource addImage() {
         IconSource image = new IconSource();
         add(image);
         return image;

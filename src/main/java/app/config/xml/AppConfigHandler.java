@@ -93,9 +93,9 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
     private ImageSet currentSet = null;
     private VideoSettings video = null;
     private UserDetail userDetail = null;
-    private String format = null;
+    private String fontFormat = null;
 
-    protected LocalizedText appName = null;
+    protected LocalizedText currentTranslation = null;
     protected TextBundle currentText = null;
     private KeyboardSettings keyboard = null;
     private KeyboardSettingsItem lexicalModel = null;
@@ -109,7 +109,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
     protected String formLang = "";
     private String featureType = "";
 
-    private boolean securityEnabled = false;
+    private boolean inSecurity = false;
     protected boolean interfaceLanguages = false;
     private int insertIndex;
 
@@ -118,15 +118,15 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
     private final Pattern VERSION_PATTERN = Pattern.compile("([0-9]*)[.]?([0-9]*)[.]?([0-9]*)", 0);
 
     private void cleanupColors() {
-        ColorSet m = config.getProject().getColorSet();
+        ColorSet colors = config.getProject().getColorSet();
         StyleMap styles = config.getProject().getStyleMap();
-        Color top = m.getColor("ActionBarTopColor");
+        Color top = colors.getColor("ActionBarTopColor");
         if (top != null) {
-            Color primary = m.getColor("PrimaryColor");
+            Color primary = colors.getColor("PrimaryColor");
             if (primary != null)
                 primary.setFrom(top);
 
-            Color color = m.getColor("ActionBarColor");
+            Color color = colors.getColor("ActionBarColor");
             if (color != null) {
                 for (ColorVariant v : color.getVariants()) {
                     v.setColorName("PrimaryColor");
@@ -141,21 +141,21 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 }
             }
 
-            m.remove(top);
+            colors.remove(top);
         }
 
-        Color bottom = m.getColor("ActionBarBottomColor");
+        Color bottom = colors.getColor("ActionBarBottomColor");
         if (bottom != null) {
-            m.remove(bottom);
+            colors.remove(bottom);
         }
 
-        Color status = m.getColor("StatusBarColor");
+        Color status = colors.getColor("StatusBarColor");
         if (status != null) {
-            Color primary = m.getColor("PrimaryDarkColor");
-            if (primary != null) {
-                String t = status.getValue(LanguageOption.Web);
-                if (t.startsWith("#")) {
-                    primary.setFrom(status);
+            Color primaryDark = colors.getColor("PrimaryDarkColor");
+            if (primaryDark != null) {
+                String webValue = status.getValue(LanguageOption.Web);
+                if (webValue.startsWith("#")) {
+                    primaryDark.setFrom(status);
                 }
             }
 
@@ -164,19 +164,19 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
             }
         }
 
-        Color ctop = m.getColor("AudioBarTopColor");
+        Color ctop = colors.getColor("AudioBarTopColor");
         if (ctop != null) {
-            Color cmain = m.getColor("AudioBarColor");
+            Color cmain = colors.getColor("AudioBarColor");
             if (cmain != null) {
                 cmain.setFrom(ctop);
             }
 
-            m.remove(ctop);
+            colors.remove(ctop);
         }
 
-        Color cbottom = m.getColor("AudioBarBottomColor");
+        Color cbottom = colors.getColor("AudioBarBottomColor");
         if (cbottom != null) {
-            m.remove(cbottom);
+            colors.remove(cbottom);
         }
     }
 
@@ -229,15 +229,15 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 this.menuItem = null;
                 break;
             case 60:
-                securityEnabled = false;
+                inSecurity = false;
                 break;
             case 63:
                 currentStyle = null;
                 break;
             case 70:
-                if (appName != null) {
-                    appName.setText(text);
-                    appName = null;
+                if (currentTranslation != null) {
+                    currentTranslation.setText(text);
+                    currentTranslation = null;
                 }
                 break;
             case 71:
@@ -328,8 +328,8 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 break;
             default:
                 if (path.equals("app-name")) {
-                    if (appName != null)
-                        appName.setText(text);
+                    if (currentTranslation != null)
+                        currentTranslation.setText(text);
                 } else if (path.equals("api-key")) {
                     this.config.getProject().getFirebase().setApiKey(text);
                 } else if (path.equals("database-filename")) {
@@ -456,7 +456,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 att = attributes.getValue("name");
                 String type = attributes.getValue("type");
 
-                currentStyle = createStyle(att, (securityEnabled) ? getApp().getSecurity().getStyleMap() : styles);
+                currentStyle = createStyle(att, (inSecurity) ? getApp().getSecurity().getStyleMap() : styles);
                 if (hasText(cat))
                     currentStyle.setCategory(cat);
 
@@ -470,18 +470,18 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 value = attributes.getValue("value");
                 if (att != null && value != null) {
                     if (currentStyle != null) {
-                        boolean b;
+                        boolean afterFromVersion;
 
                         String toVersion = attributes.getValue("toVersion");
                         String fromVersion = attributes.getValue("fromVersion");
 
                         String base = appVersion;
                         if (fromVersion != null && compareVersions(base, fromVersion, VERSION_PATTERN) < 0)
-                            b = false;
+                            afterFromVersion = false;
                         else
-                            b = true;
+                            afterFromVersion = true;
 
-                        if (b && (toVersion == null || compareVersions(base, toVersion, VERSION_PATTERN) <= 0))
+                        if (afterFromVersion && (toVersion == null || compareVersions(base, toVersion, VERSION_PATTERN) <= 0))
                             currentStyle.putProperty(att, value);
 
                         currentStyle.setVisible(false);
@@ -506,7 +506,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 } else {
                     entry = config.getAppNames().addText("default", "");
                 }
-                this.appName = entry;
+                this.currentTranslation = entry;
                 break;
             case APP_DEFINITION:
                 att = attributes.getValue("type");
@@ -580,13 +580,13 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 break;
             case TRANSLATION_MAPPINGS:
                 att = attributes.getValue("default-lang");
-                if (att != null && !securityEnabled)
+                if (att != null && !inSecurity)
                     getApp().getTranslations().setDefaultLanguage(att);
                 break;
             case TRANSLATION_MAPPING:
                 att = attributes.getValue("id");
                 if (att != null) {
-                    StringTable table = (securityEnabled) ? getApp().getSecurity().getLocalization() : getApp().getTranslations();
+                    StringTable table = (inSecurity) ? getApp().getSecurity().getLocalization() : getApp().getTranslations();
                     this.translationMapping = table.getOrCreate(att);
                 }
                 break;
@@ -594,20 +594,20 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 lang = attributes.getValue("lang");
                 if (lang != null) {
                     if (translationMapping != null) {
-                        this.appName = translationMapping.getText(lang, "");
+                        this.currentTranslation = translationMapping.getText(lang, "");
                     } else if (currentText != null) {
-                        this.appName = currentText.addText(lang, "");
+                        this.currentTranslation = currentText.addText(lang, "");
                     }
                 }
                 break;
             case META:
-                String key2 = attributes.getValue("name");
+                String metaName = attributes.getValue("name");
                 lang = attributes.getValue("lang");
                 String content = attributes.getValue("content");
 
-                if (hasText(key2) && content != null && getMetaStore() != null) {
+                if (hasText(metaName) && content != null && getMetaStore() != null) {
                     content = content.replace("\\n", "\n");
-                    getMetaStore().add(key2, lang, content);
+                    getMetaStore().add(metaName, lang, content);
                 }
                 break;
             case BORDER_IMAGES:
@@ -811,17 +811,17 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 break;
             case AUDIO_SOURCE:
                 att = attributes.getValue("type");
-                String id2 = attributes.getValue("id");
+                String sourceId = attributes.getValue("id");
                 String isDefault = attributes.getValue("default");
 
                 if (hasText(att)) {
-                    AudioSourceType kindType = AudioSourceType.fromName(att);
-                    if (isBlank(id2)) {
-                        audioSource = config.getProject().getAudioSources().addSource(kindType);
+                    AudioSourceType sourceType = AudioSourceType.fromName(att);
+                    if (isBlank(sourceId)) {
+                        audioSource = config.getProject().getAudioSources().addSource(sourceType);
                         audioSource.setDefault(true);
                     } else {
-                        audioSource = config.getProject().getAudioSources().getSource(id2);
-                        audioSource.setKind(kindType);
+                        audioSource = config.getProject().getAudioSources().getSource(sourceId);
+                        audioSource.setType(sourceType);
                         if (hasText(isDefault)) {
                             audioSource.setDefault(Boolean.parseBoolean(isDefault));
                         }
@@ -829,7 +829,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
 
                     if (audioSource != null) {
                         audioSource.setName("Source " + config.getProject().getAudioSources().size());
-                        if (kindType == AudioSourceType.DOWNLOAD || kindType == AudioSourceType.FCBH) {
+                        if (sourceType == AudioSourceType.DOWNLOAD || sourceType == AudioSourceType.FCBH) {
                             audioSource.getAccessMethods().clear();
                             audioSource.getAccessMethods().add(AccessMethod.DOWNLOAD);
                         }
@@ -871,9 +871,9 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                         grandroid.setAllVersions(false);
                         String[] values = att.split(",");
                         List<Integer> versions = grandroid.getVersions();
-                        for (String value2 : values) {
-                            if (hasText(value2)) {
-                                versions.add(Integer.parseInt(value2));
+                        for (String versionText : values) {
+                            if (hasText(versionText)) {
+                                versions.add(Integer.parseInt(versionText));
                             }
                         }
                     }
@@ -938,7 +938,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 att = attributes.getValue("mode");
                 if (hasText(att))
                     config.getProject().getSecurity().setMode(RestrictionType.fromName(att));
-                securityEnabled = true;
+                inSecurity = true;
                 break;
             case INTERFACE_LANGUAGES:
                 interfaceLanguages = true;
@@ -982,8 +982,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
             case FOREGROUND:
                 att = attributes.getValue("inset");
                 if (hasText(att)) {
-                    String temp = att.replace("%", "");
-                    double inset = (double) Float.parseFloat(temp);
+                    double inset = Float.parseFloat(att.replace("%", ""));
                     getApp().getImageLayers().setForegroundInset(inset);
                 }
                 break;
@@ -1005,7 +1004,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 break;
             case IMAGE:
                 if (currentSet != null) {
-                    currentImage = currentSet.getImage();
+                    currentImage = currentSet.addImage();
                 } else {
                     if (this.getName().equals("foreground"))
                         currentImage = getApp().getImageLayers().getForeground();
@@ -1055,11 +1054,11 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
 
                 if (position != null && reference != null) {
 
-                    PlacementType type1 = PlacementType.fromName(position);
+                    PlacementType placementType = PlacementType.fromName(position);
                     if (video != null) {
-                        item = video.getCaptions().addCaption(type1, reference);
+                        item = video.getCaptions().addCaption(placementType, reference);
                     } else if (currentImage != null) {
-                        item = currentImage.getCaptions().addCaption(type1, reference);
+                        item = currentImage.getCaptions().addCaption(placementType, reference);
                     }
 
                     if (item != null) {
@@ -1086,10 +1085,10 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
         return ws;
     }
 
-    protected WritingSystem getWritingSystem(String st, EnumSet<WritingSystemRole> roles) {
+    protected WritingSystem getWritingSystem(String code, EnumSet<WritingSystemRole> roles) {
         WritingSystem result = null;
         if (interfaceLanguages) {
-            result = createWritingSystem(st);
+            result = createWritingSystem(code);
         }
         return result;
     }
@@ -1117,7 +1116,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
         if (name.equals("font")) {
             if (currentFont != null) {
                 currentFont.setPath(value);
-                currentFont.setFormat(format);
+                currentFont.setFormat(fontFormat);
             }
         } else if (name.equals("about")) {
             config.getAbout().setText(value);
@@ -1171,24 +1170,24 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
         return getApp().getImageSets().getImageSet(att);
     }
 
-    protected TextStyle createStyle(String att, StyleMap styles) {
-        TextStyle currentStyle = null;
-        if (att != null) {
-            currentStyle = styles.getOrCreate(att);
-            currentStyle.setVisible(false);
+    protected TextStyle createStyle(String name, StyleMap styles) {
+        TextStyle style = null;
+        if (name != null) {
+            style = styles.getOrCreate(name);
+            style.setVisible(false);
         }
 
-        return currentStyle;
+        return style;
     }
 
     protected void applyDefaults() {
-        ProjectSettings parent = config.getProject();
-        if (parent.getTranslations().contains("custom")) {
+        ProjectSettings project = config.getProject();
+        if (project.getTranslations().contains("custom")) {
             if (!getApp().getWritingSystems().hasLanguage("custom")) {
                 getApp().addLanguage("custom");
             }
         }
-        StringTable table = parent.getTranslations();
+        StringTable table = project.getTranslations();
         table.remove("Language_hin");
         table.remove("Looking_For_File_On_Device");
     }
@@ -1234,7 +1233,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
             } else if (featureType.equals("firebase")) {
                 properties = getApp().getFirebase().getProperties();
                 properties.put(name, value);
-            } else if (securityEnabled) {
+            } else if (inSecurity) {
                 properties = getApp().getSecurity().getProperties();
                 properties.put(name, value);
             }
@@ -1243,6 +1242,6 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
 
     protected void readFileFormat(Attributes attributes) {
         if (currentFont != null)
-            format = attributes.getValue("format");
+            fontFormat = attributes.getValue("format");
     }
 }

@@ -255,7 +255,7 @@ public class ChapterFragmentTest
     public void streamingOnlyFollowsAccessMethodsAndTheUserSetting()
     {
         AudioSource s = new AudioSource("x");
-        s.setKind(AudioSourceType.DOWNLOAD);
+        s.setType(AudioSourceType.DOWNLOAD);
         s.getAccessMethods().add(AccessMethod.DOWNLOAD);
         assertFalse(fragment.isStreamingOnly(s));
         s.getAccessMethods().add(AccessMethod.STREAM);
@@ -265,7 +265,7 @@ public class ChapterFragmentTest
         s.getAccessMethods().remove(AccessMethod.DOWNLOAD);
         fragment.getSettings().getSettings().putString("audio-access-method", "download");
         assertTrue(fragment.isStreamingOnly(s));
-        s.setKind(AudioSourceType.FOLDER);
+        s.setType(AudioSourceType.FOLDER);
         assertFalse(fragment.isStreamingOnly(s));
         assertFalse(fragment.isStreamingOnly(null));
     }
