@@ -9,30 +9,30 @@ public class JsonArray extends ArrayList<Object>
         StringBuilder json = new StringBuilder();        
         int cnt = 0;        
         json.append("[ ");
-        for(Object key: this)
+        for(Object item: this)
         {
             if (cnt++ > 0) json.append(", ");
 
-            JsonType vt = JsonObject.typeOf(key);
+            JsonType vt = JsonObject.typeOf(item);
             switch (vt) 
             {
                 case ARRAY:
                 {
-                    JsonArray value = (JsonArray) key;
+                    JsonArray value = (JsonArray) item;
                     String list = value.toJson();
                     json.append(list); 
                     break;
                 }
                 case OBJECT:
                 {
-                    JsonObject value = (JsonObject) key;
+                    JsonObject value = (JsonObject) item;
                     String obj = value.toJson();
                     json.append(obj); 
                     break;
                 }
                 case STRING:
                 {
-                    String value = (String) key;                
+                    String value = (String) item;                
                     json.append("\"");
                     json.append(value);
                     json.append("\"");                                

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class JsonParser 
 {
-    private JsonObject current;    
+    private JsonObject root;    
     private final List<JsonObject> stack = new ArrayList<>();    
     
     private void putValue(String key, Object value, boolean isString)
@@ -35,7 +35,7 @@ public class JsonParser
     
     private void reset() 
     {
-        current = null;
+        root = null;
         stack.clear();
     }
 
@@ -133,9 +133,9 @@ public class JsonParser
                 else if (ch == '{' && !isKey && !isValue)
                 {
                     JsonObject node = new JsonObject();
-                    if (current == null)
+                    if (root == null)
                     {
-                        current = node;
+                        root = node;
                     }
                     else
                     {
@@ -226,6 +226,6 @@ public class JsonParser
             }
         }
              
-        return current;                
+        return root;                
     }
 }
